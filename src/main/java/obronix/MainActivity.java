@@ -31,6 +31,7 @@ import utils.URLinterface;
 import ralvevio.HomeActivity;
 import ralvevio.Shop_Activity;
 import ralvevio.WoDe;
+import syratro.ProductActivity;
 
 /**
  * Tab host for the main, produce, shop and my screens. The radio buttons drive tab switching, and
@@ -92,6 +93,7 @@ public class MainActivity extends TabActivity implements
 
 	private void intentTo() {
 		intentmain = new Intent(this,HomeActivity.class);
+		intentproduce = new Intent(this,ProductActivity.class); //产品
 		intentshop = new Intent(this,Shop_Activity.class); //购物车
 		intentmy = new Intent(this,WoDe.class); //我的
 	}

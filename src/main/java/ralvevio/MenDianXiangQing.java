@@ -60,7 +60,7 @@ import my_view.ScrollSuspensionView;
 
 import utils.HttpUtility;
 import utils.ImageBitmapUtil;
-import utils.ImageCorp;
+import com.shop.helputil.Help;
 import utils.MyUtil;
 import utils.SubMitImageUtils;
 import utils.URLinterface;
@@ -668,7 +668,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 
 				try {
 					image.setImageBitmap(ImageViewRoundHelper.toRoundCorner(
-							ImageCorp.ImageCrop(upImage(list.get(position))),
+							Help.ImageCrop(upImage(list.get(position))),
 							10));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -891,7 +891,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 			super.onPostExecute(result);
 			// A failed download returns null, and the cell keeps its placeholder.
 			if (result != null) {
-				Bitmap mBitmap = ImageCorp.ImageCrop(result);
+				Bitmap mBitmap = Help.ImageCrop(result);
 				mImageView.setImageBitmap(ImageViewRoundHelper.toRoundCorner(mBitmap, 10));
 			}
 		}

@@ -2267,7 +2267,7 @@ case 17:
 				Produce produce = (Produce) xuanzhongshangpin_date.get(i);
 				boolean isExits = cur1.findByCode(produce.getId());
 				if (!isExits) {
-					cur1.z(produce.getName(), produce.getMode(),
+					cur1.insertProduce(produce.getName(), produce.getMode(),
 							produce.getSize(), produce.getPice(),
 							produce.getPic(), produce.getId(),
 							produce.getNum(), produce.getIscheck());

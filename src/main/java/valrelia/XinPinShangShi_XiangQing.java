@@ -55,6 +55,7 @@ import utils.HttpUtility;
 import utils.IMAGEUtils;
 import utils.JsonUtil;
 import utils.MyDatabaseHelper;
+import utils.MyUtil;
 import utils.MytabCursor;
 import utils.Produce;
 import utils.URLinterface;
@@ -444,7 +445,7 @@ public class XinPinShangShi_XiangQing extends FragmentActivity {
 		int  size  = list.size();
 		homeGridViewAdapter   adapter  = new homeGridViewAdapter(list);
 		mGridview.setAdapter(adapter);
-		Help.setListViewHeight(mGridview);
+		MyUtil.setListViewHeight(mGridview);
 	}
 	private List<Map<String, String>> mList = new ArrayList<Map<String,String>>();
 	private List detialImg ;

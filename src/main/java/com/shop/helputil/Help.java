@@ -1,13 +1,17 @@
-package utils;
+package com.shop.helputil;
 
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageCorp {
+public class Help {
 	public static String SeatchContent="";
 	public static List<String> seatchHistory=new ArrayList<String>();
+	/** Gift search history of GiftSeatchActivity. */
+	public static List<String> list=new ArrayList<String>();
+	/** Result code of the last WeChat payment; "0" means paid. */
+	public static String errCode="";
 	/**
 	 * Cuts the largest centred square. Example: 400x300 gives wh 300, retX 50, retY 0.
 	 */
@@ -33,5 +37,4 @@ public class ImageCorp {
 		int retY = w > h ? 0 : (h - w) / 2;
 		return Bitmap.createBitmap(bitmap, retX, retY, wh, wh, null, false);
 	}
-
 }

@@ -1,0 +1,45 @@
+-- Stand-in: schema of the backend stand-in (replaces the databases behind the brand's order
+-- server and the verify/licence server). Identifiers keep the case written here: the columns
+-- are named as the app's screens read them.
+
+-- verify server
+CREATE TABLE versions (ostype VARCHAR PRIMARY KEY, vercode VARCHAR, vercontent VARCHAR, verurl VARCHAR);
+CREATE TABLE verify_log (id INT AUTO_INCREMENT PRIMARY KEY, proname VARCHAR, lxfs VARCHAR, yxq VARCHAR,
+  device_token VARCHAR, at TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE sms (id INT AUTO_INCREMENT PRIMARY KEY, hm VARCHAR, template VARCHAR, product VARCHAR,
+  dxmb VARCHAR, at TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE banners (id INT PRIMARY KEY, title VARCHAR, image_path VARCHAR, sort_no INT);
+
+-- brand server
+CREATE TABLE agents (agent_code VARCHAR PRIMARY KEY, agent_name VARCHAR, contact_man VARCHAR,
+  agent_tel VARCHAR, agent_address VARCHAR, qyzk VARCHAR, domain_man VARCHAR, yymj VARCHAR,
+  join_date VARCHAR, end_date VARCHAR, is330kh VARCHAR, image_ml VARCHAR, image_cp VARCHAR,
+  image_cm VARCHAR, account_man VARCHAR, agent_area VARCHAR, spk VARCHAR, sign_sfz VARCHAR,
+  sign_man VARCHAR, agent_starlevel VARCHAR);
+CREATE TABLE users (YHDM VARCHAR PRIMARY KEY, password VARCHAR, SJ VARCHAR UNIQUE, XM VARCHAR,
+  YHZ VARCHAR, DWDM VARCHAR, BRAND_NAME VARCHAR, AGENT VARCHAR, WARE VARCHAR, WX_HEADIMAGE VARCHAR,
+  device_token VARCHAR);
+CREATE TABLE pushes (id INT AUTO_INCREMENT PRIMARY KEY, device_token VARCHAR, message VARCHAR,
+  at TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+CREATE TABLE months (seq INT PRIMARY KEY, s_year INT, s_month INT);
+CREATE TABLE news (newid INT PRIMARY KEY, title VARCHAR, content VARCHAR, datatime TIMESTAMP);
+CREATE TABLE news_read (newid INT, yhdm VARCHAR, PRIMARY KEY (newid, yhdm));
+CREATE TABLE categories (series_code VARCHAR PRIMARY KEY, series_name VARCHAR);
+CREATE TABLE products (product_id INT PRIMARY KEY, series_code VARCHAR, product_code VARCHAR,
+  product_name VARCHAR, product_size VARCHAR, product_price DECIMAL(12,2), product_untl VARCHAR,
+  product_image VARCHAR, pack_memo VARCHAR);
+CREATE TABLE orders (back_code VARCHAR PRIMARY KEY, agent_code VARCHAR, yhdm VARCHAR,
+  back_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, sts VARCHAR, arr_man VARCHAR, arr_tel VARCHAR,
+  arr_address VARCHAR, back_demo VARCHAR);
+CREATE TABLE order_items (id INT AUTO_INCREMENT PRIMARY KEY, back_code VARCHAR, product_code VARCHAR,
+  back_num INT, product_price DECIMAL(12,2), back_amount DECIMAL(12,2), product_mj VARCHAR,
+  product_memo VARCHAR);
+CREATE TABLE banks (bank_name VARCHAR PRIMARY KEY, bank_image VARCHAR);
+CREATE TABLE remittances (back_code VARCHAR PRIMARY KEY, agent_code VARCHAR, yhdm VARCHAR,
+  back_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, back_amount DECIMAL(12,2), bank_name VARCHAR,
+  sts VARCHAR, back_demo VARCHAR, sk_type VARCHAR, bz VARCHAR);
+CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, bt_type VARCHAR,
+  bt_amount DECIMAL(12,2), sts VARCHAR);
+
+-- files served by GET (seeded images and uploads)
+CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
