@@ -129,6 +129,7 @@ public class KuaiSuJinHuo_JinHuoDan extends Activity {
         text_qujiesuan = (TextView) findViewById(R.id.text_qujiesuan);
         listview_jinhuodan = (ListView) findViewById(R.id.list_jinhuodan);
         jinhuodan_back = (ImageView) findViewById(R.id.back_jinhuodan);
+        bianji_text = (TextView) findViewById(R.id.text_title_bianji);
         text_selectnum = (TextView) findViewById(R.id.tv_selected);
         text_selectnum.setText(li.size() + "");
     }

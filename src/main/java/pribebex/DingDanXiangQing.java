@@ -73,7 +73,7 @@ public class DingDanXiangQing extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		Exit_Util.getInstance().addActivity(this);
-		setContentView(R.layout.mendianxiangqing_activity);
+		setContentView(R.layout.dingdanxiangqing_activity);
 		Intent its = getIntent();
 		// Must be read before init(), which writes it into the order number header.
 		Back_Code = its.getStringExtra("back_code");

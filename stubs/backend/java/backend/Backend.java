@@ -28,11 +28,12 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -51,6 +52,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.h2.tools.RunScript;
 
 public class Backend {
 	private static final Pattern PERCENT = Pattern.compile("%[0-9A-Fa-f]{2}");
@@ -77,7 +80,12 @@ public class Backend {
 			loadProcs();
 			reset();
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-			server.createContext("/", Backend::handle);
+			server.createContext("/", new HttpHandler() {
+				@Override
+				public void handle(HttpExchange ex) {
+					Backend.handle(ex);
+				}
+			});
 			server.start();
 			base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			return base;
@@ -89,10 +97,10 @@ public class Backend {
 	public static synchronized void reset() {
 		try (Statement st = db.createStatement()) {
 			st.execute("DROP ALL OBJECTS");
-			st.execute("RUNSCRIPT FROM 'classpath:/backend/schema.sql' CHARSET 'UTF-8'");
-			st.execute("RUNSCRIPT FROM 'classpath:/backend/seed.sql' CHARSET 'UTF-8'");
+			RunScript.execute(db, new StringReader(resource("schema.sql")));
+			RunScript.execute(db, new StringReader(resource("seed.sql")));
 			uploads = 0;
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -120,10 +128,15 @@ public class Backend {
 		}
 	}
 
-	private static void loadProcs() throws Exception {
-		InputStream in = Backend.class.getResourceAsStream("/backend/procs.txt");
+	private static String resource(String name) throws Exception {
+		InputStream in = Backend.class.getResourceAsStream("/backend/" + name);
 		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		in.close();
+		return text;
+	}
+
+	private static void loadProcs() throws Exception {
+		String text = resource("procs.txt");
 		Proc p = null;
 		StringBuilder sql = new StringBuilder();
 		for (String line : (text + "\n@").split("\r?\n")) {
@@ -176,7 +189,9 @@ public class Backend {
 			List<byte[]> files = new ArrayList<byte[]>();
 			List<String> names = new ArrayList<String>();
 			if (type.startsWith("multipart/")) {
-				multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), fields, files, names);
+				Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+				boundary.find();
+				multipart(body, boundary.group(1), fields, files, names);
 			} else {
 				form(new String(body, StandardCharsets.UTF_8), fields);
 			}

@@ -1,0 +1,54 @@
+package support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.example.iDengBao.PlaceOrder.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import login.LoginActivity;
+import login.Log_introduce;
+import obronix.MainActivity;
+import ralvevio.HomeActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (README): launches the launcher screen against the backend stand-in, swipes to its
+ * last page, taps "go now" and prints what each screen shows. With -Dstart.main=true it opens
+ * MainActivity from behind the licence check instead, and its home tab. Kept out of the normal
+ * test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		if (!Boolean.getBoolean("start.main")) {
+			TestApp.startBackend();
+			Log_introduce intro = Robolectric.buildActivity(Log_introduce.class).setup().get();
+			TestApp.swipeToLastPage(intro);
+			show(intro);
+			intro.findViewById(R.id.go_now).performClick();
+			show(Robolectric.buildActivity(LoginActivity.class, shadowOf(intro).getNextStartedActivity())
+					.setup().get());
+			return;
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		show(main);
+		Intent home = TestApp.currentTab(main.getTabHost());
+		final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+		TestApp.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.home_news_lin)).getChildCount() > 0);
+		show(activity);
+	}
+
+	private static void show(Activity activity) {
+		System.out.println("==== " + activity.getClass().getName() + "\n" + TestApp.visibleTexts(activity) + "====");
+	}
+}
