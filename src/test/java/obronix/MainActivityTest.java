@@ -112,7 +112,9 @@ public class MainActivityTest {
 		for (int i = 0; i < buttons.length; i++) {
 			main.findViewById(buttons[i]).performClick();
 			assertEquals(expected[i][0], tabs.getCurrentTabTag());
-			assertEquals(expected[i][1], TestApp.currentTab(main.getTabHost()).getComponent().getClassName());
+			Intent tab = TestApp.currentTab(main.getTabHost());
+			assertEquals(expected[i][1], tab.getComponent().getClassName());
+			Robolectric.buildActivity(screen(expected[i][1]), tab).setup();
 		}
 	}
 }

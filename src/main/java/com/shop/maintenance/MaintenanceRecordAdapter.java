@@ -17,10 +17,19 @@ import java.util.List;
 public class MaintenanceRecordAdapter extends BaseAdapter {
 	private List<String> list;
 	private LayoutInflater myinInflater;
+	private int rowLayout;
+	private int textId;
 
 	public MaintenanceRecordAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.maintenance_search_listview_item, R.id.maintenance_text);
+	}
+
+	/** The same one-line rows on another row layout. */
+	protected MaintenanceRecordAdapter(Context context, List<String> list, int rowLayout, int textId) {
 		this.list = list;
 		this.myinInflater = LayoutInflater.from(context);
+		this.rowLayout = rowLayout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -43,8 +52,8 @@ public class MaintenanceRecordAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = myinInflater.inflate(R.layout.maintenance_search_listview_item, null);
-			holder.text = (TextView) convertView.findViewById(R.id.maintenance_text);
+			convertView = myinInflater.inflate(rowLayout, null);
+			holder.text = (TextView) convertView.findViewById(textId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

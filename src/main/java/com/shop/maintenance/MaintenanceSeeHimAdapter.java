@@ -1,11 +1,6 @@
 package com.shop.maintenance;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
@@ -14,46 +9,9 @@ import java.util.List;
 /**
  * 新增维修  "查看他的产品"对话框列表的适配器
  */
-public class MaintenanceSeeHimAdapter extends BaseAdapter {
-	private List<String> list;
-	private LayoutInflater myinInflater;
+public class MaintenanceSeeHimAdapter extends MaintenanceRecordAdapter {
 
 	public MaintenanceSeeHimAdapter(Context context, List<String> list) {
-		this.list = list;
-		this.myinInflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = myinInflater.inflate(R.layout.seehim_listview_item, null);
-			holder.text = (TextView) convertView.findViewById(R.id.seehim_text);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.text.setText(list.get(position));
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView text;
+		super(context, list, R.layout.seehim_listview_item, R.id.seehim_text);
 	}
 }
