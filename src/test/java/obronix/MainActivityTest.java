@@ -38,10 +38,7 @@ public class MainActivityTest {
 	}
 
 	private HomeActivity openHome() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, TestApp.currentTab(main.getTabHost())).setup().get();
-		final ViewGroup news = home.findViewById(R.id.home_news_lin);
-		TestApp.waitFor(() -> news.getChildCount() > 0);
-		return home;
+		return TestApp.openHome(main);
 	}
 
 	@After

@@ -1,8 +1,6 @@
 package support;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.example.iDengBao.PlaceOrder.R;
 
@@ -14,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import login.LoginActivity;
 import login.Log_introduce;
 import obronix.MainActivity;
-import ralvevio.HomeActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +39,7 @@ public class Start {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
 		show(main);
-		Intent home = TestApp.currentTab(main.getTabHost());
-		final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-		TestApp.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.home_news_lin)).getChildCount() > 0);
-		show(activity);
+		show(TestApp.openHome(main));
 	}
 
 	private static void show(Activity activity) {

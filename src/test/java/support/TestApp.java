@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.example.iDengBao.PlaceOrder.R;
 import com.shop.helputil.TusSharedPreference;
 
 import java.util.HashMap;
@@ -19,16 +21,19 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import login.Log_introduce;
 import obronix.MainActivity;
+import ralvevio.HomeActivity;
 import utils.HttpUtility;
 import utils.JsonUtil;
 import utils.MyApplication;
 import utils.MyUtil;
 import utils.URLinterface;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,11 +73,42 @@ public class TestApp {
 		tsp.savePassword(password);
 		tsp.saveUserData(user);
 		MyApplication.setUser_date(JsonUtil.getList4JsonStringKey(user, "session"));
+		// The brand's type, which the licence answer's brand_chnname gives (LoginActivity:904).
+		tsp.saveType(Backend.sql("SELECT BRAND_NAME FROM users WHERE SJ = ?", phone).get(0).get("BRAND_NAME").toString());
 		String time = HttpUtility.postUrl(base + "query?proname=JJ0018", new HashMap<String, String>());
 		MyApplication.setTime_date(JsonUtil.getList4JsonStringKey(time, "rows"));
 		// The role check that lets the login open MainActivity (on the main thread, as there).
 		assertTrue(MyUtil.getUserDataXX("YHZ", MyApplication.context).length() > 0);
 		return new Intent(MyApplication.context, MainActivity.class).putExtra("to", "main");
+	}
+
+	/** The home tab of a MainActivity, once its news and the stored store record (getInfo) are in. */
+	public static HomeActivity openHome(MainActivity main) {
+		main.getTabHost().setCurrentTabByTag("main");
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, currentTab(main.getTabHost())).setup().get();
+		final ViewGroup news = home.findViewById(R.id.home_news_lin);
+		waitFor(() -> news.getChildCount() > 0 && new TusSharedPreference(home).getInfo().length() > 0);
+		return home;
+	}
+
+	/** Taps the home grid's cell with this label and starts the screen it opens. */
+	public static <T extends Activity> T openGrid(HomeActivity home, String label, Class<T> screen) {
+		GridView grid = home.findViewById(R.id.home_grid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (visibleTexts(cell).contains(label)) {
+				grid.performItemClick(cell, i, i);
+				return next(home, screen);
+			}
+		}
+		throw new AssertionError("no cell " + label);
+	}
+
+	/** Starts the screen that this one started last, which must be of this class. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	/** Robolectric's TabHost starts no tab content: the current tab's intent, to start as it would. */
@@ -115,8 +151,13 @@ public class TestApp {
 
 	/** The texts a person sees on the screen, one per line. */
 	public static String visibleTexts(Activity activity) {
+		return visibleTexts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts a person sees in this view, one per line. */
+	public static String visibleTexts(View view) {
 		StringBuilder out = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(view, out);
 		return out.toString();
 	}
 
