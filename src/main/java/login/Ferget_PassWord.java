@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.example.iDengBao.PlaceOrder.R;
+import com.shop.helputil.TusSharedPreference;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.HttpUtility;
-import utils.URLinterface;
+import utils.MyApplication;
 
 public class Ferget_PassWord extends Activity {
 
@@ -32,7 +33,7 @@ public class Ferget_PassWord extends Activity {
     private EditText ed_tel_num;
     private ImageView back_wangjimima;
     private List  forget_date;
-    private String ForGetURL= URLinterface.URL +"work?proname=IN0004";
+    private String ForGetURL= new TusSharedPreference(MyApplication.context).getURL() +"work?proname=IN0004";
     private String device_tokens;
 
     @Override
