@@ -164,8 +164,8 @@ public class QianHuoChaXun extends BaseActivity {
                         // sent.
                         n = Integer.parseInt(cishu);
                     }catch (Exception e ){}
-                    // Counts from 0 to 3 send the request. Only a count above 3 shows the dialog.
-                    if(n <= 3 ){
+                    // Counts from 0 to 2 send the request. Once three urges are made, the dialog shows.
+                    if(n < 3 ){
                         // The position is passed so the reply can update this same row's count.
                         new AsyncCuiDan(list_qhcx.get(position).get("id") , position).execute();
                     }else {
