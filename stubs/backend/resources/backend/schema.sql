@@ -43,3 +43,19 @@ CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, b
 
 -- files served by GET (seeded images and uploads)
 CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
+
+-- issue 12
+-- order lines: shipped quantity and urges (催单) of a back-ordered line
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS reved_num INT;
+ALTER TABLE order_items ADD COLUMN IF NOT EXISTS ticket_num INT;
+-- product series under a type (categories.series_code = sjbm)
+CREATE TABLE series (bm VARCHAR PRIMARY KEY, mc VARCHAR, sjbm VARCHAR);
+-- reported customer orders (报单) and their materials
+CREATE TABLE reports (order_code VARCHAR PRIMARY KEY, agent_code VARCHAR, groom_date DATE, cust_name VARCHAR,
+  sex VARCHAR, arr_man VARCHAR, arr_tel VARCHAR, arr_address VARCHAR, order_amount DECIMAL(12,2),
+  az_date VARCHAR, order_memo VARCHAR, fph VARCHAR, dh_sts VARCHAR, ywy VARCHAR);
+CREATE TABLE report_items (id INT AUTO_INCREMENT PRIMARY KEY, order_code VARCHAR, product_id INT,
+  product_num INT, product_mj VARCHAR);
+-- a store's sales target for a month
+CREATE TABLE targets (agent_code VARCHAR, s_year INT, s_month INT, byrw DECIMAL(12,2),
+  PRIMARY KEY (agent_code, s_year, s_month));

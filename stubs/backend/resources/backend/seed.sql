@@ -63,3 +63,56 @@ INSERT INTO files VALUES
  ('salsa/agent/A001_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA6338B1208024C430AA81161A00B760DC019FBD871E0000000049454E44AE426082'),
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
+
+-- issue 12
+-- products read xl_code (their series); added here, after the products above are inserted by position
+ALTER TABLE products ADD COLUMN IF NOT EXISTS xl_code VARCHAR;
+-- 欧阳经理 (U1201) is the 区域经理 of A1201 and A1202; A1203 is 李经理's. agent_area is the province
+-- (JJ0164); a store whose end_date has passed is 禁用.
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, domain_man, agent_area,
+  join_date, end_date) VALUES
+ ('A1201', '东湖灯饰店', '郑店长', '02088881201', '广州市越秀区东湖路12号', '欧阳经理', '广东', '2018-01-01', '2099-12-31'),
+ ('A1202', '南山灯饰店', '冯店长', '07558881202', '深圳市南山区南山路12号', '欧阳经理', '广东', '2019-01-01', '2099-12-31'),
+ ('A1203', '北海灯饰店', '韩店长', '07798881203', '北海市海城区北部湾路12号', '李经理', '广西', '2015-01-01', '2020-12-31');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U1201', '123456', '13800001201', '欧阳经理', '区域经理', 'A1201', '示例品牌', '东湖灯饰店', 'W01', '');
+INSERT INTO categories (series_code, series_name) VALUES ('S1201', '筒射灯');
+INSERT INTO series (bm, mc, sjbm) VALUES ('X1201', 'LED筒灯', 'S1201'), ('X1202', 'LED射灯', 'S1201');
+INSERT INTO products (product_id, series_code, xl_code, product_code, product_name, product_size, product_price,
+  product_untl, product_image, pack_memo) VALUES
+ (1201, 'S1201', 'X1201', 'P1201', 'LED筒灯', '3寸', 35.00, '个', 'P1201.png', '20个/箱'),
+ (1202, 'S1201', 'X1202', 'P1202', 'LED射灯', '5W', 28.00, '个', 'P1202.png', '30个/箱');
+-- orders of this month (DD1204: last month); reved_num is what has shipped
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
+ ('DD1201', 'A1201', 'U1201', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), '已发货', '郑店长', '02088881201',
+  '广州市越秀区东湖路12号', ''),
+ ('DD1202', 'A1202', 'U1201', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), '待发货', '冯店长', '07558881202',
+  '深圳市南山区南山路12号', ''),
+ ('DD1203', 'A1203', 'U002', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), '待发货', '韩店长', '07798881203',
+  '北海市海城区北部湾路12号', ''),
+ ('DD1204', 'A1201', 'U1201', DATEADD(MONTH, -1, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))), '待发货', '郑店长',
+  '02088881201', '广州市越秀区东湖路12号', '');
+INSERT INTO order_items (back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo,
+  reved_num, ticket_num) VALUES
+ ('DD1201', 'P1201', 20, 35.00, 700.00, '', '', 20, 0),
+ ('DD1201', 'P1202', 10, 28.00, 280.00, '', '', 4, 0),
+ ('DD1202', 'P1201', 10, 35.00, 350.00, '', '', 0, 0),
+ ('DD1203', 'P1202', 30, 28.00, 840.00, '', '', 0, 0),
+ ('DD1204', 'P1201', 5, 35.00, 175.00, '', '', 0, 2);
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
+ ('HK1201', 'A1201', 'U1201', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), 1200.00, '中国工商银行', '已确认', '首批货款'),
+ ('HK1202', 'A1201', 'U1201', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), 800.00, '中国建设银行', '待确认', ''),
+ ('HK1203', 'A1203', 'U002', DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)), 900.00, '中国工商银行', '已确认', '');
+INSERT INTO reports (order_code, agent_code, groom_date, cust_name, sex, arr_man, arr_tel, arr_address, order_amount,
+  az_date, order_memo, fph, dh_sts, ywy) VALUES
+ ('BD1201', 'A1201', DATEADD(DAY, 1 - DAY(CURRENT_DATE), CURRENT_DATE), '林女士', '女', '林女士', '13900001201',
+  '广州市越秀区东湖新村8号', 5000.00, '2027-01-15', '', '318订单', '未进货', '郑店长'),
+ ('BD1202', 'A1202', DATEADD(DAY, 1 - DAY(CURRENT_DATE), CURRENT_DATE), '何先生', '男', '何先生', '13900001202',
+  '深圳市南山区科技园9号', 3000.00, '2027-01-20', '', '品尚订单', '未进货', '冯店长'),
+ ('BD1203', 'A1203', DATEADD(DAY, 1 - DAY(CURRENT_DATE), CURRENT_DATE), '黄女士', '女', '黄女士', '13900001203',
+  '北海市海城区银滩路3号', 8000.00, '2027-01-25', '', '318订单', '未进货', '韩店长');
+INSERT INTO report_items (order_code, product_id, product_num, product_mj) VALUES
+ ('BD1201', 1201, 12, ''), ('BD1201', 1202, 6, ''), ('BD1202', 1201, 4, ''), ('BD1203', 1202, 20, '');
+INSERT INTO targets (agent_code, s_year, s_month, byrw)
+ SELECT agent_code, YEAR(CURRENT_DATE), MONTH(CURRENT_DATE), byrw
+ FROM (VALUES ('A1201', 1000.00), ('A1202', 1000.00), ('A1203', 800.00)) v(agent_code, byrw);
