@@ -43,3 +43,12 @@ CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, b
 
 -- files served by GET (seeded images and uploads)
 CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
+
+-- issue 8
+ALTER TABLE users ADD COLUMN IF NOT EXISTS zfmm VARCHAR;
+CREATE TABLE sales_targets (agent_code VARCHAR, s_year INT, xsrw INT, PRIMARY KEY (agent_code, s_year));
+CREATE TABLE visits (track_id INT AUTO_INCREMENT PRIMARY KEY, ordercode VARCHAR, custname VARCHAR,
+  cust_tel VARCHAR, track_man VARCHAR, track_tel VARCHAR, track_content VARCHAR,
+  track_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, agree_num INT DEFAULT 0);
+CREATE TABLE visit_photos (id INT AUTO_INCREMENT PRIMARY KEY, track_id INT, ordercode VARCHAR,
+  image_path VARCHAR);

@@ -63,3 +63,28 @@ INSERT INTO files VALUES
  ('salsa/agent/A001_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA6338B1208024C430AA81161A00B760DC019FBD871E0000000049454E44AE426082'),
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
+
+-- issue 8
+-- news' own address (blank: the content is shown); added here, as the news rows above name no columns
+ALTER TABLE news ADD COLUMN IF NOT EXISTS news_url VARCHAR;
+-- news for a second page of MJP113 (10 a page), older than the home's three
+INSERT INTO news (newid, title, content, datatime) SELECT 800 + X, '经销商通知' || X,
+ '<p>第' || X || '期经销商通知。</p>', DATEADD(DAY, -10 - X, CURRENT_TIMESTAMP(0)) FROM SYSTEM_RANGE(1, 8);
+
+-- a store of its own for the older my screen: this year's target, remittances, orders
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel) VALUES
+ ('A0801', '城北家居店', '周店长', '02088880801');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U0801', '123456', '13800000801', '周店长', '终端店面', 'A0801', '示例品牌', '城北家居店', 'W01', '');
+INSERT INTO sales_targets VALUES ('A0801', YEAR(CURRENT_DATE), 100000);
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
+ ('HK0801', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 25000.00, '中国工商银行', '已确认', ''),
+ ('HK0802', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 8000.00, '中国工商银行', '待确认', '');
+INSERT INTO orders (back_code, agent_code, yhdm, sts) VALUES ('DD0801', 'A0801', 'U0801', '等待付款'),
+ ('DD0802', 'A0801', 'U0801', '已发货'), ('DD0803', 'A0801', 'U0801', '已发货');
+
+-- visit records of store A001, one with a photo
+INSERT INTO visits (track_id, ordercode, custname, cust_tel, track_man, track_tel, track_content, track_date, agree_num) VALUES
+ (801, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '门店陈列已按新品调整', DATEADD(DAY, -2, CURRENT_TIMESTAMP(0)), 3),
+ (802, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '店员培训完成', DATEADD(DAY, -9, CURRENT_TIMESTAMP(0)), 0);
+INSERT INTO visit_photos (track_id, ordercode, image_path) VALUES (801, 'A001', 'salsa/agent/A001_ml.png');
