@@ -1,5 +1,7 @@
 package ralvevio;
 
+import android.widget.ListView;
+
 import com.example.iDengBao.PlaceOrder.R;
 
 import java.util.List;
@@ -48,7 +50,7 @@ public class WoDeTest {
 		}
 		TestApp.waitFor(() -> TestApp.visibleTexts(store).contains("访店记录(" + rows.size() + ")"));
 		assertTrue(TestApp.visibleTexts(store).contains("城东家居店\n是\n王店长\n02088880001\n广州市天河区城东路1号"));
-		android.widget.ListView page = store.findViewById(R.id.mdxq_mainLis);
+		ListView page = store.findViewById(R.id.mdxq_mainLis);
 		page.setSelection(page.getCount() - 1);
 		TestApp.waitFor(() -> TestApp.visibleTexts(store).contains(visits));
 		assertTrue(visits.toString().contains("李经理\n" + rows.get(0).get("d") + "\n门店陈列已按新品调整\n"));
