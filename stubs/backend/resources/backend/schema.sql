@@ -59,3 +59,11 @@ CREATE TABLE report_items (id INT AUTO_INCREMENT PRIMARY KEY, order_code VARCHAR
 -- a store's sales target for a month
 CREATE TABLE targets (agent_code VARCHAR, s_year INT, s_month INT, byrw DECIMAL(12,2),
   PRIMARY KEY (agent_code, s_year, s_month));
+-- issue 8
+ALTER TABLE users ADD COLUMN IF NOT EXISTS zfmm VARCHAR;
+CREATE TABLE sales_targets (agent_code VARCHAR, s_year INT, xsrw INT, PRIMARY KEY (agent_code, s_year));
+CREATE TABLE visits (track_id INT AUTO_INCREMENT PRIMARY KEY, ordercode VARCHAR, custname VARCHAR,
+  cust_tel VARCHAR, track_man VARCHAR, track_tel VARCHAR, track_content VARCHAR,
+  track_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, agree_num INT DEFAULT 0);
+CREATE TABLE visit_photos (id INT AUTO_INCREMENT PRIMARY KEY, track_id INT, ordercode VARCHAR,
+  image_path VARCHAR);

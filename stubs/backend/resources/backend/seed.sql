@@ -119,3 +119,27 @@ INSERT INTO report_items (order_code, product_id, product_num, product_mj) VALUE
 INSERT INTO targets (agent_code, s_year, s_month, byrw)
  SELECT agent_code, YEAR(CURRENT_DATE), MONTH(CURRENT_DATE), byrw
  FROM (VALUES ('A1201', 1000.00), ('A1202', 1000.00), ('A1203', 800.00)) v(agent_code, byrw);
+-- issue 8
+-- news' own address (blank: the content is shown); added here, as the news rows above name no columns
+ALTER TABLE news ADD COLUMN IF NOT EXISTS news_url VARCHAR;
+-- news for a second page of MJP113 (10 a page), older than the home's three
+INSERT INTO news (newid, title, content, datatime) SELECT 800 + X, '经销商通知' || X,
+ '<p>第' || X || '期经销商通知。</p>', DATEADD(DAY, -10 - X, CURRENT_TIMESTAMP(0)) FROM SYSTEM_RANGE(1, 8);
+
+-- a store of its own for the older my screen: this year's target, remittances, orders
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel) VALUES
+ ('A0801', '城北家居店', '周店长', '02088880801');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U0801', '123456', '13800000801', '周店长', '终端店面', 'A0801', '示例品牌', '城北家居店', 'W01', '');
+INSERT INTO sales_targets VALUES ('A0801', YEAR(CURRENT_DATE), 100000);
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
+ ('HK0801', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 25000.00, '中国工商银行', '已确认', ''),
+ ('HK0802', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 8000.00, '中国工商银行', '待确认', '');
+INSERT INTO orders (back_code, agent_code, yhdm, sts) VALUES ('DD0801', 'A0801', 'U0801', '等待付款'),
+ ('DD0802', 'A0801', 'U0801', '已发货'), ('DD0803', 'A0801', 'U0801', '已发货');
+
+-- visit records of store A001, one with a photo
+INSERT INTO visits (track_id, ordercode, custname, cust_tel, track_man, track_tel, track_content, track_date, agree_num) VALUES
+ (801, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '门店陈列已按新品调整', DATEADD(DAY, -2, CURRENT_TIMESTAMP(0)), 3),
+ (802, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '店员培训完成', DATEADD(DAY, -9, CURRENT_TIMESTAMP(0)), 0);
+INSERT INTO visit_photos (track_id, ordercode, image_path) VALUES (801, 'A001', 'salsa/agent/A001_ml.png');
