@@ -241,9 +241,9 @@ public class KuaiSuJinHuo_JinHuoDan extends Activity {
                     .findViewById(R.id.jinhuodan_jiage);
             EditText jinhuodan_num = (EditText) inflate
                     .findViewById(R.id.jinhuodan_shuliang);
-            // Set before the watcher is attached, so this initial value does not trigger a
-            // database write.
-            jinhuodan_num.setText("10");
+            // The line's stored number, set before the watcher is attached, so it does not
+            // trigger a database write.
+            jinhuodan_num.setText(((Produce) li.get(position)).getNum() + "");
             ImageView shangping_show = (ImageView) inflate
                     .findViewById(R.id.jinhuodan_tupian);
             jinhuodan_title.setText(((Produce) li.get(position)).getName());

@@ -36,7 +36,8 @@ import utils.URLinterface;
 
 /**
  * 填写订单: the order form of the local restock cart (myproduce). Submit copies the lines into the
- * server cart ("XS"+DWDM) and submits it, then empties the local cart.
+ * server cart ("XS"+DWDM), which must hold no lines of its own, and submits it, then empties the
+ * local cart.
  */
 public class TianXieDingDan extends Activity {
 	private String ISDOWNORDER_URL = URLinterface.URL + "query?proname=MJ0C04";
@@ -44,6 +45,7 @@ public class TianXieDingDan extends Activity {
 	private String UPLOADORDER_URL = URLinterface.URL + "work?proname=IN0K07";
 	private String UPLOADORDERURL_URL = URLinterface.URL + "work?proname=IN0S04";
 	private String NOTPAY_URL = URLinterface.URL + "query?proname=JJ0024";
+	private String CARTNUM_URL = URLinterface.URL + "query?proname=MJH156";
 
 	private ImageView fanhui_tianxiedingdan;
 	private TextView shouhuoren_tianxiedingdan, dianhuahaoma_tianxiedingdan, didian_tianxiedingdan;
@@ -163,9 +165,10 @@ public class TianXieDingDan extends Activity {
 	}
 
 	/**
-	 * The server-cart checkout in one go: header (MJ0C04, IN0S03 when there is none), each line
-	 * (IN0K07), submit (IN0S04), then the new order's code (first row of JJ0024, the unpaid
-	 * orders). Returns "ok" or the reply that stopped it.
+	 * The server-cart checkout in one go: header (MJ0C04, IN0S03 when there is none), a stop when
+	 * the cart already holds lines (MJH156), each line (IN0K07), submit (IN0S04), then the new
+	 * order's code (first row of JJ0024, the unpaid orders). Returns "ok" or the reply that
+	 * stopped it.
 	 */
 	class SubmitAsyn extends AsyncTask<Void, Void, String> {
 
@@ -187,6 +190,16 @@ public class TianXieDingDan extends Activity {
 				if (!result.equals("{\"result\":\"ok\"}")) {
 					return result;
 				}
+			}
+			// Lines already in the server cart would join this order.
+			Map<String, String> cart = new HashMap<String, String>();
+			cart.put("Back_Code", backCode);
+			result = HttpUtility.postUrl(CARTNUM_URL, cart);
+			if (result.equals("neterror")) {
+				return result;
+			}
+			if (JSONObject.parseObject(result).getJSONArray("rows").getJSONObject(0).getIntValue("totalnum") > 0) {
+				return "进货单中已有商品，请先结算";
 			}
 			String qyzk = JSONObject.parseObject(tsp.getInfo()).getJSONArray("rows").getJSONObject(0)
 					.getString("qyzk");

@@ -86,8 +86,8 @@ public class DingDanXiangQing extends Activity {
 		// Needs the views found by init(); it also passes Back_Code on to the product list and
 		// payment pages.
 		setonclicklistion();
-		// The submit button is hidden in both branches. Only the waiting-for-payment status keeps
-		// the cancel button and the button bar visible.
+		// The pay button stays hidden until the loaded order waits for payment. Only the
+		// waiting-for-payment status keeps the cancel button and the button bar visible.
 		if (payType.equals("等待付款")) {
 			tijiao_dingdanxiangqing.setVisibility(View.GONE);
 			quxiao_dingdanxiangqing.setVisibility(View.VISIBLE);
@@ -381,10 +381,11 @@ public class DingDanXiangQing extends Activity {
 						zhuangtai = ((JSONObject) dingdanxiangqing_date.get(0))
 								.getString("sts").toString();
 
-						// This only ever shows the button bar; it never hides it. Hiding depends
-						// on the status passed in the intent.
+						// This only ever shows the button bar and the pay button; it never hides
+						// them. Hiding depends on the status passed in the intent.
 						if (zhuangtai.equals("等待付款")) {
 							anniu_dingdanxiangqing.setVisibility(View.VISIBLE);
+							tijiao_dingdanxiangqing.setVisibility(View.VISIBLE);
 						}
 						dingdanxiangqing_dizhi
 								.setText(((JSONObject) dingdanxiangqing_date

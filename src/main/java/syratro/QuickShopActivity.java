@@ -696,6 +696,7 @@ case 17:
 		listview_changpingxinxi = (ListView) findViewById(R.id.listview_changpingxinxi);
 		search = (EditText) findViewById(R.id.search);
 		join = (TextView) findViewById(R.id.join);
+		join.setOnClickListener(new Join_OnClickListener());
 		text_count = (TextView) findViewById(R.id.text_count);
 		jinhuodan = (RelativeLayout) findViewById(R.id.kuaisujinhuo_jinhuodan);
 		quickly_back = (ImageView) findViewById(R.id.quickly_back);
@@ -2642,6 +2643,7 @@ case 17:
 
 		
 			 final Produce produce = new Produce();
+			 produce.setNum(1);
 			try {
 				
 				JSONObject array = (JSONObject) list_date_changpingxinxi_2	.get(position);

@@ -180,4 +180,55 @@ public class TestApp {
 			}
 		}
 	}
+
+	/** The products tab, its first list loaded, then narrowed to a keyword as Quickly_Search returns it. */
+	public static syratro.ProductActivity openProducts(MainActivity main, String keyword) {
+		main.findViewById(R.id.produce_radbut).performClick();
+		syratro.ProductActivity products = Robolectric.buildActivity(syratro.ProductActivity.class,
+				currentTab(main.getTabHost())).setup().get();
+		android.widget.ListView list = products.findViewById(R.id.listview_valrelia);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		products.findViewById(R.id.xinpin_lin_search).performClick();
+		shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivity(), 11103,
+				new Intent().putExtra("keyWord", keyword));
+		waitFor(() -> visibleTexts(list.getAdapter().getView(0, null, list)).contains(keyword));
+		return products;
+	}
+
+	/**
+	 * Home grid 快速进货, a search for 筒灯, the rows of LED筒灯 and 防雾筒灯 ticked, 加入进货单, then
+	 * 已选产品: the local restock cart with those two lines.
+	 */
+	public static melvatix.KuaiSuJinHuo_JinHuoDan fillRestockCart(MainActivity main) {
+		syratro.QuickShopActivity quick = openGrid(openHome(main), "快速进货", syratro.QuickShopActivity.class);
+		android.widget.ListView list = quick.findViewById(R.id.listview_changpingxinxi);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		quick.findViewById(R.id.search).performClick();
+		melvatix.Quickly_Search search = next(quick, melvatix.Quickly_Search.class);
+		((android.widget.EditText) search.findViewById(R.id.order_edittext_seatch)).setText("筒灯");
+		search.findViewById(R.id.order_prompt_button).performClick();
+		shadowOf(quick).receiveResult(search.getIntent(), shadowOf(search).getResultCode(),
+				shadowOf(search).getResultIntent());
+		waitFor(() -> visibleTexts(list.getAdapter().getView(1, null, list)).contains("防雾筒灯"));
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 1600);
+		for (int i = 0; i < 2; i++) {
+			list.performItemClick(list.getChildAt(i), i, i);
+			closeDialogs();
+		}
+		quick.findViewById(R.id.join).performClick();
+		quick.findViewById(R.id.kuaisujinhuo_jinhuodan).performClick();
+		return next(quick, melvatix.KuaiSuJinHuo_JinHuoDan.class);
+	}
+
+	/** The restock cart's 结算, then 提交 on the order form: the new order's detail. */
+	public static pribebex.DingDanXiangQing placeRestockOrder(MainActivity main) {
+		melvatix.KuaiSuJinHuo_JinHuoDan cart = fillRestockCart(main);
+		cart.findViewById(R.id.text_qujiesuan).performClick();
+		pelvabex.TianXieDingDan form = next(cart, pelvabex.TianXieDingDan.class);
+		form.findViewById(R.id.tijiao_tianxiedingdan).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		return next(form, pribebex.DingDanXiangQing.class);
+	}
 }

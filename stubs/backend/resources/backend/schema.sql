@@ -43,3 +43,11 @@ CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, b
 
 -- files served by GET (seeded images and uploads)
 CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
+
+-- issue 9
+-- series of a product type (categories.series_code = sjbm)
+CREATE TABLE IF NOT EXISTS series (bm VARCHAR PRIMARY KEY, sjbm VARCHAR, mc VARCHAR);
+CREATE TABLE IF NOT EXISTS product_images (id INT AUTO_INCREMENT PRIMARY KEY, product_id INT, max_path VARCHAR,
+  min_path VARCHAR);
+CREATE SEQUENCE IF NOT EXISTS order_no START WITH 100001;
+CREATE SEQUENCE IF NOT EXISTS remittance_no START WITH 100001;
