@@ -67,3 +67,10 @@ CREATE TABLE visits (track_id INT AUTO_INCREMENT PRIMARY KEY, ordercode VARCHAR,
   track_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, agree_num INT DEFAULT 0);
 CREATE TABLE visit_photos (id INT AUTO_INCREMENT PRIMARY KEY, track_id INT, ordercode VARCHAR,
   image_path VARCHAR);
+-- issue 9
+-- series of a product type (categories.series_code = sjbm)
+CREATE TABLE IF NOT EXISTS series (bm VARCHAR PRIMARY KEY, sjbm VARCHAR, mc VARCHAR);
+CREATE TABLE IF NOT EXISTS product_images (id INT AUTO_INCREMENT PRIMARY KEY, product_id INT, max_path VARCHAR,
+  min_path VARCHAR);
+CREATE SEQUENCE IF NOT EXISTS order_no START WITH 100001;
+CREATE SEQUENCE IF NOT EXISTS remittance_no START WITH 100001;
