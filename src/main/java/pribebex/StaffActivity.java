@@ -202,6 +202,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView=LayoutInflater.from(StaffActivity.this).inflate(R.layout.staff_listview_item, null);
+			}
 				ImageView view=(ImageView)convertView.findViewById(R.id.staff_listview_image);
 			    TextView name=(TextView)convertView.findViewById(R.id.staff_name);
 				TextView type=(TextView)convertView.findViewById(R.id.staff_type_name);
@@ -229,7 +230,6 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 			}
 			name.setText(list.get(position).get("name"));
 			phone.setText(list.get(position).get("phone"));
-		}
 		return convertView;			
 	}
 		

@@ -1184,6 +1184,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 
 				into.putExtra("sfz", sign_sfz);
 				into.putExtra("qyr", sign_man);
+				into.putExtra("dpxz", is330kh);
 
 				startActivityForResult(into, 1027);
 			}
