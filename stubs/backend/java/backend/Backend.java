@@ -15,7 +15,8 @@
  *   The last statement decides: its rows (query) or its update count (any other). The answer is
  *   IF_ANY when that is more than 0, otherwise IF_NONE (or IF_ANY when there is only one);
  *   "$rows" in it becomes the JSON array of the last query's rows, each value a string ("" for
- *   NULL) under its column label. Defaults: a query path answers {"rows":$rows}, a work path
+ *   NULL) under its column label, and "$.label" the first row's value under that label, as a JSON
+ *   string. Defaults: a query path answers {"rows":$rows}, a work path
  *   {"result":"ok"} | {"result":"error"}. No matching entry: 404; an SQL error: 500.
  *
  * Requests: POST to a path ending in "query" or "work" with ?proname=...; the fields are the
@@ -57,6 +58,7 @@ import org.h2.tools.RunScript;
 
 public class Backend {
 	private static final Pattern PERCENT = Pattern.compile("%[0-9A-Fa-f]{2}");
+	private static final Pattern COLUMN = Pattern.compile("\\$\\.([A-Za-z_][A-Za-z0-9_]*)");
 	private static final Pattern PARAM = Pattern.compile("'(?:[^']|'')*'|::|:([A-Za-z_][A-Za-z0-9_.]*)");
 
 	private static Connection db;
@@ -288,7 +290,13 @@ public class Backend {
 		}
 		String answer = proc.answer != null ? proc.answer : query ? "{\"rows\":$rows}" : "{\"result\":\"ok\"} | {\"result\":\"error\"}";
 		String[] both = answer.split(" \\| ");
-		return (count > 0 || both.length == 1 ? both[0] : both[1]).replace("$rows", JSON.toJSONString(rows));
+		Matcher col = COLUMN.matcher(count > 0 || both.length == 1 ? both[0] : both[1]);
+		StringBuffer out = new StringBuffer();
+		while (col.find()) {
+			String v = rows.isEmpty() ? "" : rows.get(0).get(col.group(1));
+			col.appendReplacement(out, Matcher.quoteReplacement(JSON.toJSONString(v == null ? "" : v)));
+		}
+		return col.appendTail(out).toString().replace("$rows", JSON.toJSONString(rows));
 	}
 
 	private static void form(String raw, Map<String, String> fields) throws Exception {

@@ -43,3 +43,18 @@ CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, b
 
 -- files served by GET (seeded images and uploads)
 CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
+
+-- issue 13
+ALTER TABLE users ADD COLUMN IF NOT EXISTS dz VARCHAR;
+ALTER TABLE users ADD COLUMN IF NOT EXISTS dzjc VARCHAR;
+ALTER TABLE users ADD COLUMN IF NOT EXISTS yhjb VARCHAR;
+ALTER TABLE users ADD COLUMN IF NOT EXISTS zw VARCHAR;
+CREATE TABLE visits (track_id INT AUTO_INCREMENT PRIMARY KEY, ordercode VARCHAR, custname VARCHAR,
+  cust_tel VARCHAR, track_man VARCHAR, track_tel VARCHAR, track_content VARCHAR,
+  track_date TIMESTAMP DEFAULT CURRENT_TIMESTAMP, agree_num INT DEFAULT 0);
+CREATE TABLE visit_photos (id INT AUTO_INCREMENT PRIMARY KEY, track_id INT, ordercode VARCHAR,
+  image_path VARCHAR);
+CREATE TABLE store_images (id INT AUTO_INCREMENT PRIMARY KEY, order_code VARCHAR, image_type VARCHAR,
+  image_path VARCHAR);
+CREATE TABLE srv_records (id INT AUTO_INCREMENT PRIMARY KEY, order_code VARCHAR, srv_man VARCHAR,
+  srv_memo VARCHAR, srv_date DATE, srv_result VARCHAR);

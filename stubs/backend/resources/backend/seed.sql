@@ -63,3 +63,35 @@ INSERT INTO files VALUES
  ('salsa/agent/A001_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA6338B1208024C430AA81161A00B760DC019FBD871E0000000049454E44AE426082'),
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
+
+-- issue 13
+-- two stores of a second 区域经理, their visits, album, staff, and a store's customers and repairs
+INSERT INTO agents VALUES
+ ('A1301', '河畔灯饰店', '冯店长', '02088881301', '佛山市禅城区河畔路13号', '0.92', '周经理', '6',
+  '2018-01-01', '2027-12-31', '是', 'salsa/agent/A1301_ml.png', '', '', '钱会计', '华南', 'C',
+  '440601198503030033', '冯店长', '5'),
+ ('A1302', '湖滨灯饰店', '吴店长', '02088881302', '佛山市南海区湖滨路2号', '0.96', '周经理', '4',
+  '2019-06-01', '2026-05-31', '否', '', '', '', '钱会计', '华南', 'D', '440601198604040044', '吴店长', '4');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE, dz, dzjc, yhjb) VALUES
+ ('U1301', '123456', '13800001301', '周经理', '区域经理', 'A1301', '示例品牌', '河畔灯饰店', 'W01', '', '', '', ''),
+ ('U1302', '123456', '13800001302', '吴店长', '终端店面', 'A1302', '示例品牌', '湖滨灯饰店', 'W01', '',
+  '佛山市南海区湖滨路2号', '湖滨店', '老板'),
+ ('U1303', '123456', '13800001303', '郑店员', '终端店面', 'A1302', '示例品牌', '湖滨灯饰店', 'W01', '',
+  '佛山市南海区桂城1号', '湖滨店', '本店员工');
+INSERT INTO visits (track_id, ordercode, custname, cust_tel, track_man, track_tel, track_content, track_date, agree_num) VALUES
+ (1301, 'A1301', '河畔灯饰店', '02088881301', '周经理', '13800001301', '新品样板已上墙', DATEADD(DAY, -4, CURRENT_TIMESTAMP(0)), 2);
+INSERT INTO visit_photos (track_id, ordercode, image_path) VALUES (1301, 'A1301', 'salsa/agent/A1301_ml.png');
+INSERT INTO store_images (order_code, image_type, image_path) VALUES ('A1301', '门脸图', 'salsa/agent/A1301_ml.png'),
+ ('A1301', '其他', 'A1301_qt.png');
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
+ ('DD1301', 'A1302', 'U1302', DATEADD(MONTH, -2, CURRENT_TIMESTAMP(0)), '已发货', '钱先生', '13900001301',
+  '佛山市南海区万科城3座', ''),
+ ('DD1302', 'A1302', 'U1302', DATEADD(MONTH, -1, CURRENT_TIMESTAMP(0)), '已发货', '孙女士', '13900001302',
+  '佛山市南海区保利花园8座', '');
+INSERT INTO srv_records (order_code, srv_man, srv_memo, srv_date, srv_result) VALUES
+ ('DD1301', '陈师傅', '客厅灯不亮，更换驱动', DATEADD(DAY, -20, CURRENT_DATE), '已修复'),
+ ('DD1301', '陈师傅', '回访检查线路', DATEADD(DAY, -10, CURRENT_DATE), '正常'),
+ ('DD1302', '林师傅', '吊顶扣板松动', DATEADD(DAY, -5, CURRENT_DATE), '已加固');
+INSERT INTO files VALUES
+ ('salsa/agent/A1301_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63B8636343126218D5400B0D008126AA01D185699E0000000049454E44AE426082'),
+ ('salsa/product_photo/A1301_qt.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63B0E9B943126218D5400B0D0082E8D201933362C20000000049454E44AE426082');
