@@ -50,7 +50,7 @@ public class StaffTest {
 		((EditText) add.findViewById(R.id.addstaff_edittext_address)).setText("佛山市南海区大沥镇5号");
 		((EditText) add.findViewById(R.id.addstaff_edittext_type)).setText("湖滨店");
 		((Spinner) add.findViewById(R.id.addstaff_spinner)).setSelection(2);
-		TestApp.waitFor(() -> true);
+		TestApp.waitFor(() -> true); // the spinner reports its choice on the main looper
 		add.findViewById(R.id.addstaff_save).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sureclear).performClick();
 	}

@@ -284,8 +284,14 @@ public class StoreTest {
 		return png.getBytes(1, (int) png.length());
 	}
 
-	/** The host's media store, which MediaStore.Images.Media.insertImage writes through. */
+	/**
+	 * The host's media store, which MediaStore.Images.Media.insertImage writes through (Robolectric
+	 * has none). Files are written through registered streams: Robolectric's ParcelFileDescriptor
+	 * needs java.io opened to it, which Java 17 refuses.
+	 */
 	public static class MediaStand extends ContentProvider {
+		private int images;
+
 		private File file(Uri uri) {
 			return new File(getContext().getCacheDir(), "media_" + uri.getLastPathSegment() + ".jpg");
 		}
@@ -297,7 +303,7 @@ public class StoreTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			Uri image = ContentUris.withAppendedId(uri, getContext().getCacheDir().list().length + 1);
+			Uri image = ContentUris.withAppendedId(uri, ++images);
 			shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(image, () -> {
 				try {
 					return new FileOutputStream(file(image));
