@@ -136,7 +136,8 @@ public class QueriesTest {
 		popup(R.id.dialog_cxh_quedingTxt).performClick();
 		TestApp.waitFor(() -> "共计1款, 应发30元款,实发20款".equals(text(screen, R.id.cxh_all)));
 		ListView list = screen.findViewById(R.id.cxh_lis_data);
-		assertEquals("型号 : P1201\n规格 : LED筒灯\n数量 : 30,实发: 20\n销售额 : ¥1050.00\n", rows(list));
+		// the list (JJ0197) and the total (JJ0204) answer separately
+		TestApp.waitFor(() -> "型号 : P1201\n规格 : LED筒灯\n数量 : 30,实发: 20\n销售额 : ¥1050.00\n".equals(rows(list)));
 
 		tapRow(list, "P1201");
 		ChaXingHaoDetial detail = TestApp.next(screen, ChaXingHaoDetial.class);

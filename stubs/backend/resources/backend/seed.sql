@@ -202,7 +202,8 @@ INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code) VALUES ('
 
 -- issue 13
 -- two stores of a second 区域经理, their visits, album, staff, and a store's customers and repairs
-INSERT INTO agents VALUES
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj, join_date, end_date,
+ is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man, agent_starlevel) VALUES
  ('A1301', '河畔灯饰店', '冯店长', '02088881301', '佛山市禅城区河畔路13号', '0.92', '周经理', '6',
   '2018-01-01', '2027-12-31', '是', 'salsa/agent/A1301_ml.png', '', '', '钱会计', '华南', 'C',
   '440601198503030033', '冯店长', '5'),
