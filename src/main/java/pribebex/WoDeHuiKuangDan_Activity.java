@@ -68,7 +68,7 @@ public class WoDeHuiKuangDan_Activity extends Activity implements OnClickListene
 	private String huikuandan_mous5;
 
 	/**
-	 * Static, so the chosen slot outlives this activity and a new instance opens on it. Exactly
+	 * Static, so the chosen slot outlives this activity; onCreate marks slot 1 again. Exactly
 	 * one flag should be true; selectone() keeps that, and slot 1 is the default.
 	 */
 	private  static  Boolean  ischeck1 = true;
@@ -114,6 +114,7 @@ public class WoDeHuiKuangDan_Activity extends Activity implements OnClickListene
 		// init() has to come first: getTime() and xuanzhong() write into the views it looks up.
 		init();
 		getTime();
+		selectone(1);
 		xuanzhong();
 		lin_setonclickliston();
 		

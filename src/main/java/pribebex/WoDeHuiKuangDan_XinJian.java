@@ -424,7 +424,7 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 			if(arg1 == null){
 				arg1 = LayoutInflater.from(WoDeHuiKuangDan_XinJian.this).inflate(R.layout.chenckbank_listview_item, null);
 			}
-			TextView bankName = (TextView) arg1.findViewById(R.id.checkbank_text);
+			TextView bankName = (TextView) arg1.findViewById(R.id.checkbank_text_name);
 			bankName.setText(list.get(arg0).get("name"));
 			return arg1;
 		}

@@ -74,9 +74,10 @@ public class WoDe_DingDan extends Activity implements View.OnClickListener {
 		setContentView(R.layout.wode_dingdan_activity);
 		init();
 		getTime();
+		selectone(1);
 		xuanzhong();
 		lin_setonclickliston();
-		// The first load always asks for slot 1, whatever the static flags currently mark.
+		// The first load asks for slot 1, the slot just marked.
 		Asynctest_DingDan asy14 = new Asynctest_DingDan(1);
 		asy14.execute(0);
 

@@ -373,12 +373,13 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> has=new HashMap<String, String>();
-			has.put("bt_date1", "");
-			has.put("bt_date2", "");
+			has.put("bt_date1", imgStart);
+			has.put("bt_date2", endStr);
 			has.put("agent_code",MyUtil.getUserDataXX("DWDM", ChaBuTie.this));
 			has.put("sfsf", MyUtil.textToUrlCode(selectbt));
 			has.put("domain_man", MyUtil.textToUrlCode(qyjl));
 			has.put("content", MyUtil.textToUrlCode(keyStr));
+			has.put("page", page+"");
 			// page is raised before every request and lowered again when the result is empty or
 			// failed. After the first successful load it is 2, after the second 3.
 			page++;
@@ -511,8 +512,8 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 		@Override
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> has=new HashMap<String, String>();
-			has.put("bt_date1", "");
-			has.put("bt_date2", "");
+			has.put("bt_date1", imgStart);
+			has.put("bt_date2", endStr);
 			has.put("agent_code", MyUtil.getUserDataXX("DWDM", ChaBuTie.this));
 			has.put("sfsf", MyUtil.textToUrlCode(selectbt));
 			has.put("domain_man", MyUtil.textToUrlCode(qyjl));

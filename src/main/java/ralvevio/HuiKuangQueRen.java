@@ -140,8 +140,8 @@ public class HuiKuangQueRen extends BaseActivity
 		if(requestCode == 6282 && resultCode == 6291 && data != null)
 		{
 			list_dai.clear();
-			// The search keyword goes only into keyWord_dqr. keyWord_yqr keeps its value.
-			keyWord_dqr = data.getStringExtra("key");
+			// The search keyword goes to both tabs.
+			keyWord_dqr = keyWord_yqr = data.getStringExtra("key");
 			bankStr = data.getStringExtra("bank");
 			startStr = data.getStringExtra("start");
 			endStr = data.getStringExtra("end");

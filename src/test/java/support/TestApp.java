@@ -1,7 +1,9 @@
 package support;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import backend.Backend;
 import login.Log_introduce;
 import obronix.MainActivity;
 import ralvevio.HomeActivity;
+import ralvevio.HomeMore;
 import utils.HttpUtility;
 import utils.JsonUtil;
 import utils.MyApplication;
@@ -179,5 +182,27 @@ public class TestApp {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Opens HomeMore (the home grid's 更多), taps its cell with this label and starts that screen. */
+	public static <T extends Activity> T openMore(HomeActivity home, String label, Class<T> screen) {
+		HomeMore more = openGrid(home, "更多", HomeMore.class);
+		GridView grid = more.findViewById(R.id.hm_grd_kuozhang);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (visibleTexts(cell).contains(label)) {
+				grid.performItemClick(cell, i, i);
+				return next(more, screen);
+			}
+		}
+		throw new AssertionError("no cell " + label);
+	}
+
+	/** Taps a date field and sets this date (month 1-12) in the DatePickerDialog it opens. */
+	public static void pickDate(View field, int year, int month, int day) {
+		field.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 }

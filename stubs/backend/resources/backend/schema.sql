@@ -43,3 +43,34 @@ CREATE TABLE subsidies (id INT AUTO_INCREMENT PRIMARY KEY, agent_code VARCHAR, b
 
 -- files served by GET (seeded images and uploads)
 CREATE TABLE files (path VARCHAR PRIMARY KEY, data BLOB);
+
+-- issue 11
+ALTER TABLE orders ADD COLUMN IF NOT EXISTS bt_amount DECIMAL(12,2);
+ALTER TABLE remittances ADD COLUMN IF NOT EXISTS jsdh VARCHAR;
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS back_code VARCHAR;
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS back_date TIMESTAMP;
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS ysy_amount DECIMAL(12,2);
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS bttfgz VARCHAR;
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS arr_date VARCHAR;
+ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS back_demo VARCHAR;
+-- the photo of a remittance slip (UE0003, bm = the slip's code)
+CREATE TABLE remittance_images (id INT AUTO_INCREMENT PRIMARY KEY, back_code VARCHAR, image VARCHAR);
+-- consignments of an order (托运单) and their boxes
+CREATE TABLE shipments (id INT PRIMARY KEY, back_code VARCHAR, rq VARCHAR, shdz VARCHAR, dwmc VARCHAR,
+  dh VARCHAR, taf_company VARCHAR, taf_amount DECIMAL(12,2), taf_company_Tel VARCHAR, pzh VARCHAR,
+  tyms VARCHAR);
+CREATE TABLE shipment_boxes (id INT AUTO_INCREMENT PRIMARY KEY, tyd_id INT, xbmc VARCHAR, sl INT, bz VARCHAR);
+-- an order's totals: the sum of its lines, less the subsidy it used
+CREATE VIEW order_sums AS SELECT o.back_code, COALESCE(SUM(i.back_num), 0) AS back_num,
+  CAST(COALESCE(SUM(i.back_amount), 0) AS DECIMAL(12,2)) AS back_amount,
+  CAST(COALESCE(o.bt_amount, 0) AS DECIMAL(12,2)) AS bt_amount,
+  CAST(COALESCE(SUM(i.back_amount), 0) - COALESCE(o.bt_amount, 0) AS DECIMAL(12,2)) AS sf_amount
+  FROM orders o LEFT JOIN order_items i ON i.back_code = o.back_code GROUP BY o.back_code, o.bt_amount;
+-- an agent's account with the head office: confirmed remittances in, shipped orders out
+CREATE VIEW ledger AS
+  SELECT r.agent_code, r.back_date AS opr_date, '汇款' AS opr_zy, r.bank_name || ' ' || r.back_code AS opr_memo,
+   r.back_code, r.back_amount AS total_amount, CAST(0 AS DECIMAL(12,2)) AS bte, r.back_amount AS mark
+   FROM remittances r WHERE r.sts = '已确认'
+  UNION ALL
+  SELECT o.agent_code, o.back_date, '发货扣款', '订单 ' || o.back_code, o.back_code, s.back_amount, s.bt_amount,
+   -s.sf_amount FROM orders o JOIN order_sums s ON s.back_code = o.back_code WHERE o.sts IN ('已发货', '已收货');

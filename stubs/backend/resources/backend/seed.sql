@@ -63,3 +63,45 @@ INSERT INTO files VALUES
  ('salsa/agent/A001_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA6338B1208024C430AA81161A00B760DC019FBD871E0000000049454E44AE426082'),
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
+
+-- issue 11: store A1101 with its dealer U1101; its orders this month (two unpaid, one shipped)
+-- and last month (shipped, received), remittances, consignments and subsidies
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
+  join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz,
+  sign_man, agent_starlevel) VALUES
+ ('A1101', '城南家居店', '周店长', '02088881101', '广州市海珠区城南路11号', '0.90', '吴经理', '100',
+  '2018-01-01', '2027-12-31', '否', '', '', '', '赵会计', '华南', 'A', '440101198511110011', '周店长', '2');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U1101', '123456', '13800001101', '周店长', '终端店面', 'A1101', '示例品牌', '城南家居店', 'W01', '');
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo, bt_amount)
+ SELECT c, 'A1101', 'U1101', DATEADD(HOUR, h, DATEADD(MONTH, m, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)))), sts,
+  '周店长', '02088881101', '广州市海珠区城南路11号', demo, bt FROM (VALUES
+  ('DD1101', 0, 1, '等待付款', '请周末送货', 0), ('DD1102', 0, 2, '等待付款', '', 0),
+  ('DD1103', 0, 3, '已发货', '', 40), ('DD1104', -1, 1, '已发货', '', 0),
+  ('DD1105', -1, 2, '已收货', '', 0)) v(c, m, h, sts, demo, bt);
+INSERT INTO order_items (back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo) VALUES
+ ('DD1101', 'P001', 10, 45.00, 450.00, '', ''), ('DD1102', 'P003', 2, 120.00, 240.00, '', ''),
+ ('DD1103', 'P002', 5, 88.00, 440.00, '', '厨房用'), ('DD1104', 'P001', 4, 45.00, 180.00, '', ''),
+ ('DD1105', 'P003', 1, 120.00, 120.00, '', '');
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo)
+ SELECT c, 'A1101', 'U1101', DATEADD(HOUR, h, DATEADD(MONTH, m, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)))), a, b,
+  sts, demo FROM (VALUES
+  ('HK1101', 0, 1, 2000.00, '中国工商银行', '待确认', '货款'),
+  ('HK1102', 0, 2, 1500.00, '中国建设银行', '已确认', '首批货款'),
+  ('HK1104', 0, 3, 800.00, '中国工商银行', '已确认', '尾款'),
+  ('HK1103', -1, 1, 3000.00, '中国建设银行', '已确认', '保证金')) v(c, m, h, a, b, sts, demo);
+INSERT INTO shipments VALUES
+ (1101, 'DD1103', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '广州市海珠区城南路11号', '城南家居店', '02088881101',
+  '顺丰物流', 60.00, '95338', 'SF1101001', '顺丰物流已揽件，运单号SF1101001，预计三天送达'),
+ (1102, 'DD1104', FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), '广州市海珠区城南路11号', '城南家居店', '02088881101',
+  '德邦物流', 35.00, '95353', 'DB1101002', '德邦物流运输中，运单号DB1101002');
+INSERT INTO shipment_boxes (tyd_id, xbmc, sl, bz) VALUES (1101, '集成吊顶', 3, '易碎'), (1101, '安装配件', 2, ''),
+ (1102, '铝扣板', 2, '');
+-- 21 subsidies this month (one page and a second), one last month
+INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code, back_date, ysy_amount, bttfgz, arr_date, back_demo)
+ SELECT 'A1101', CASE WHEN MOD(X, 2) = 0 THEN '打款返利' ELSE '上样补贴' END, 100 + X, '未使用',
+  'BT11' || LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MINUTE, X, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))),
+  CASE WHEN X = 1 THEN 101 ELSE 0 END, '下单抵扣', '2099-12-31', '' FROM SYSTEM_RANGE(1, 21);
+INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code, back_date, ysy_amount, bttfgz, arr_date, back_demo)
+ VALUES ('A1101', '装修补贴', 500.00, '未使用', 'BT1122', DATEADD(MONTH, -1, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))),
+  200.00, '按装修面积返还', '2099-12-31', '门店装修');

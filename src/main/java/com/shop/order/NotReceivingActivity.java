@@ -137,7 +137,7 @@ public class NotReceivingActivity extends Activity {
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
+			{
 				convertView = LayoutInflater.from(NotReceivingActivity.this).inflate(R.layout.not_receiving_listview_item, null);
 				TextView number = (TextView) convertView.findViewById(R.id.not_receiving_listview_ddnum);
 				TextView type = (TextView) convertView.findViewById(R.id.not_receiving_listview_type);
