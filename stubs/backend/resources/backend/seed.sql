@@ -64,7 +64,8 @@ INSERT INTO files VALUES
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
 
--- issue 11: store A1101 with its dealer U1101; its orders this month (two unpaid, one shipped)
+-- issue 11
+-- store A1101 with its dealer U1101; its orders this month (two unpaid, one shipped)
 -- and last month (shipped, received), remittances, consignments and subsidies
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
   join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz,
