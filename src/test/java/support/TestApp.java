@@ -1,8 +1,11 @@
 package support;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,16 +15,20 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
+import com.shop.helputil.BaseActivity;
 import com.shop.helputil.TusSharedPreference;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import login.Log_introduce;
 import obronix.MainActivity;
 import ralvevio.HomeActivity;
+import ralvevio.HomeMore;
 import utils.HttpUtility;
 import utils.JsonUtil;
 import utils.MyApplication;
@@ -45,11 +52,23 @@ public class TestApp {
 
 	/** Starts the stand-in with a fresh seed and points the verify addresses at it. */
 	public static String startBackend() {
+		// Requests that an ended test left running would answer into this one: let them end first.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		closeDialogs();
 		String base = Backend.start();
 		Backend.reset();
 		URLinterface.verify_URL_KCC = base;
 		URLinterface.SendCode = base + "mob/work?proname=DX0001";
 		URLinterface.LunBoTu = base + "mob/query?proname=JJ0146";
+		// BaseActivity keeps its dialog in a static field, which would outlive the test that showed it.
+		try {
+			Field dialog = BaseActivity.class.getDeclaredField("normalDialog");
+			dialog.setAccessible(true);
+			dialog.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		return base;
 	}
 
@@ -191,7 +210,8 @@ public class TestApp {
 		products.findViewById(R.id.xinpin_lin_search).performClick();
 		shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivity(), 11103,
 				new Intent().putExtra("keyWord", keyword));
-		waitFor(() -> visibleTexts(list.getAdapter().getView(0, null, list)).contains(keyword));
+		waitFor(() -> list.getAdapter().getCount() > 0
+				&& visibleTexts(list.getAdapter().getView(0, null, list)).contains(keyword));
 		return products;
 	}
 
@@ -209,7 +229,8 @@ public class TestApp {
 		search.findViewById(R.id.order_prompt_button).performClick();
 		shadowOf(quick).receiveResult(search.getIntent(), shadowOf(search).getResultCode(),
 				shadowOf(search).getResultIntent());
-		waitFor(() -> visibleTexts(list.getAdapter().getView(1, null, list)).contains("防雾筒灯"));
+		waitFor(() -> list.getAdapter().getCount() > 1
+				&& visibleTexts(list.getAdapter().getView(1, null, list)).contains("防雾筒灯"));
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
@@ -230,5 +251,28 @@ public class TestApp {
 		form.findViewById(R.id.tijiao_tianxiedingdan).performClick();
 		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 		return next(form, pribebex.DingDanXiangQing.class);
+	}
+
+	/** Opens HomeMore (the home grid's 更多), taps its cell with this label and starts that screen. */
+	public static <T extends Activity> T openMore(HomeActivity home, String label, Class<T> screen) {
+		HomeMore more = openGrid(home, "更多", HomeMore.class);
+		GridView grid = more.findViewById(R.id.hm_grd_kuozhang);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (visibleTexts(cell).contains(label)) {
+				grid.performItemClick(cell, i, i);
+				return next(more, screen);
+			}
+		}
+		throw new AssertionError("no cell " + label);
+	}
+
+	/** Taps a date field and sets this date (month 1-12) in the DatePickerDialog it opens. */
+	public static void pickDate(View field, int year, int month, int day) {
+		field.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
