@@ -22,6 +22,7 @@ import backend.Backend;
 import login.Log_introduce;
 import obronix.MainActivity;
 import ralvevio.HomeActivity;
+import ralvevio.Shop_Activity;
 import utils.HttpUtility;
 import utils.JsonUtil;
 import utils.MyApplication;
@@ -179,5 +180,30 @@ public class TestApp {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Waits until this screen has started another, then starts that one, which must be of this class. */
+	public static <T extends Activity> T waitNext(Activity from, Class<T> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, screen);
+	}
+
+	/** The cart tab of a MainActivity, started as the tab host would, once its lines are in. */
+	public static Shop_Activity openCart(MainActivity main) {
+		main.findViewById(R.id.purchase_radbut).performClick();
+		Shop_Activity shop = Robolectric.buildActivity(Shop_Activity.class, currentTab(main.getTabHost())).setup().get();
+		waitFor(() -> shop.findViewById(R.id.progressBar_shoplisting).getVisibility() != View.VISIBLE);
+		return shop;
+	}
+
+	/** Taps 去结算 on the cart and starts the screen it opens (GiftActivity or JieSuanQueRen). */
+	public static <T extends Activity> T checkout(Shop_Activity shop, Class<T> screen) {
+		shop.findViewById(R.id.text_qujiesuan).performClick();
+		return waitNext(shop, screen);
+	}
+
+	/** Row i of a list as its adapter builds it (Robolectric lays out no list rows). */
+	public static View row(android.widget.AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
 	}
 }

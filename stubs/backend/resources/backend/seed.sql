@@ -3,7 +3,9 @@
 
 INSERT INTO versions VALUES ('Android_WF_AD', '1.0.0', '首个版本', 'ocx/iDengHuo.apk');
 
-INSERT INTO agents VALUES
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
+ join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man,
+ agent_starlevel) VALUES
  ('A001', '城东家居店', '王店长', '02088880001', '广州市天河区城东路1号', '0.90', '李经理', '120',
   '2016-03-01', '2026-02-28', '是', 'salsa/agent/A001_ml.png', '', '',
   '赵会计', '华南', 'A', '440101198001010011', '王店长', '3'),
@@ -32,7 +34,8 @@ INSERT INTO news VALUES
  (3, '物流时效调整', '<p>华南地区发货时效调整为三天。</p>', DATEADD(DAY, -7, CURRENT_TIMESTAMP(0)));
 
 INSERT INTO categories VALUES ('S01', '吊顶'), ('S02', '灯具');
-INSERT INTO products VALUES
+INSERT INTO products (product_id, series_code, product_code, product_name, product_size, product_price,
+ product_untl, product_image, pack_memo) VALUES
  (1, 'S01', 'P001', '铝扣板', '300*300', 45.00, '片', 'P001.png', '20片/箱'),
  (2, 'S01', 'P002', '集成吊顶', '300*600', 88.00, '片', 'P002.png', '10片/箱'),
  (3, 'S02', 'P003', '平板灯', '300*600', 120.00, '个', 'P003.png', '4个/箱');
@@ -63,3 +66,52 @@ INSERT INTO files VALUES
  ('salsa/agent/A001_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA6338B1208024C430AA81161A00B760DC019FBD871E0000000049454E44AE426082'),
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
+
+-- issue 10: A1001 has an open cart (XSA1001), vouchers, a gift allowance and subsidies; A1002 has
+-- no cart yet and two declared orders
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
+  join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man,
+  agent_starlevel, agent_amount) VALUES
+ ('A1001', '南湖卫浴店', '周店长', '02088881001', '广州市白云区南湖路10号', '0.90', '李经理', '90', '2018-01-01',
+  '2026-12-31', '否', '', '', '', '赵会计', '华南', 'A', '440101198501011001', '周店长', '3', 5000.00),
+ ('A1002', '北湖卫浴店', '吴店长', '02088881002', '广州市白云区北湖路20号', '0.90', '李经理', '60', '2019-01-01',
+  '2026-12-31', '否', '', '', '', '赵会计', '华南', 'B', '440101198601011002', '吴店长', '2', 5000.00);
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U1001', '123456', '13800001001', '周店长', '终端店面', 'A1001', '示例品牌', '南湖卫浴店', 'W01', ''),
+ ('U1002', '123456', '13800001002', '吴店长', '终端店面', 'A1002', '示例品牌', '北湖卫浴店', 'W01', '');
+
+INSERT INTO categories VALUES ('S1001', '卫浴'), ('S1002', '礼品');
+INSERT INTO series VALUES ('X1001', '浴室柜', 'S1001'), ('X1002', '浴霸', 'S1001'), ('X1003', '家居礼品', 'S1002');
+INSERT INTO products (product_id, series_code, product_code, product_name, product_size, product_price, product_untl,
+  product_image, pack_memo, xl_code, pcs_dj, pack_num, zdqdl, colors, types, sizes, product_color, gas_type,
+  gas_style, product_num) VALUES
+ (1001, 'S1001', 'P1001', '浴室柜', '800*500', 100.00, '套', 'P1001.png', '', 'X1001', '', 1, 0, '', '', '', '', '', '', 50),
+ (1002, 'S1001', 'P1002', '防水灯', '200*200', 50.00, '个', 'P1002.png', '6个/箱', 'X1001', 'PACK', 6, 0, '', '', '', '', '', '', 60),
+ (1003, 'S1001', 'P1003', '智能浴霸', '300*300', 600.00, '台', 'P1003.png', '', 'X1002', '', 1, 0, '白|银', '', '', '白', '', '', 0),
+ (1004, 'S1001', 'P1003W', '智能浴霸', '300*300', 600.00, '台', 'P1003.png', '', 'X1002', '', 1, 0, '', '', '', '白', '', '', 8),
+ (1005, 'S1001', 'P1003S', '智能浴霸', '300*300', 620.00, '台', 'P1003.png', '', 'X1002', '', 1, 0, '', '', '', '银', '', '', 5),
+ (1006, 'S1002', 'P1006', '礼品抱枕', '45*45', 30.00, '个', 'P1006.png', '', 'X1003', '', 1, 0, '', '', '', '', '', '', 100),
+ (1007, 'S1002', 'P1007', '礼品茶具', '6件套', 80.00, '套', 'P1007.png', '', 'X1003', '', 1, 0, '', '', '', '', '', '', 100);
+
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
+ ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '', '', '', '');
+INSERT INTO order_items (id, back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo,
+  back_type, zk) VALUES
+ (1001, 'XSA1001', 'P1001', 2, 100.00, 180.00, '', '', '', 0.90),
+ (1002, 'XSA1001', 'P1002', 6, 50.00, 270.00, '', '', '', 0.90);
+
+INSERT INTO vouchers VALUES ('FF1001', 'A1001', 'DJQ1001', '浴室柜代金券', 2, 200.00, 100.00, '', '2026-12-31', '');
+INSERT INTO voucher_products VALUES ('DJQ1001', 'P1001', 1, 100.00, '套');
+INSERT INTO gift_quals VALUES ('A1001', 'X1003', 100.00, 400.00, '审核通过');
+INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, btfhgz, pzh, xs) VALUES
+ (1001, 'A1001', '开业补贴', 100.00, '未使用', '按单抵扣10%', 'PZ1001', 0.10),
+ (1002, 'A1001', '广告补贴', 50.00, '未使用', '按单抵扣5%', 'PZ1002', 0.05);
+INSERT INTO carriers VALUES ('1001', '顺丰速运', '95338'), ('1002', '德邦物流', '95353');
+
+INSERT INTO declared_orders VALUES
+ ('BD1001', 'A1002', '张三', '男', '张三', '13900001001', '广州市海珠区江南路1号', 20000.00, '2025-07-01',
+  '2025-06-01', '', '318订单', '未进货', '李经理'),
+ ('BD1002', 'A1002', '李四', '女', '李四', '13900001002', '广州市越秀区北京路2号', 8000.00, '2025-07-15',
+  '2025-06-10', '', '德尚订单', '未进货', '李经理');
+INSERT INTO declared_items VALUES (1001, 'BD1001', 'P1001', 3, ''), (1002, 'BD1001', 'P1002', 12, ''),
+ (1003, 'BD1002', 'P1001', 1, '');
