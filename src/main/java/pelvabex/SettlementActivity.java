@@ -96,6 +96,7 @@ public class SettlementActivity extends FragmentActivity {
 				if(!MyUtil.isString(butieShengyu)&&!butieShengyu.equals("")) {
 					Intent into =new Intent(SettlementActivity.this, BuTieDiKou_LieBiao.class);
 					into.putExtra("orderCode", orderCode);
+					into.putExtra("hkze", hkze);
 					// Shares request code 1110 with the logistics picker; onActivityResult tells
 					// them apart by result code.
 					startActivityForResult(into, 1110);

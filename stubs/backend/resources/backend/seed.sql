@@ -94,7 +94,7 @@ INSERT INTO products (product_id, series_code, product_code, product_name, produ
  (1007, 'S1002', 'P1007', '礼品茶具', '6件套', 80.00, '套', 'P1007.png', '', 'X1003', '', 1, 0, '', '', '', '', '', '', 100);
 
 INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
- ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '', '', '', '');
+ ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '周店长', '02088881001', '广州市白云区南湖路10号', '');
 INSERT INTO order_items (id, back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo,
   back_type, zk) VALUES
  (1001, 'XSA1001', 'P1001', 2, 100.00, 180.00, '', '', '', 0.90),
