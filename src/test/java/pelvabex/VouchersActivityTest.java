@@ -57,7 +57,7 @@ public class VouchersActivityTest {
 		ListView list = vouchers.findViewById(R.id.vouchers_listview);
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		String row = TestApp.visibleTexts(TestApp.row(list, 0));
-		assertTrue(row, row.contains("浴室柜代金券") && row.contains("2张 x100.00") && row.contains("有效期至：2026-12-31"));
+		assertTrue(row, row.contains("浴室柜代金券") && row.contains("2张 x100.00") && row.contains("有效期至：2030-12-31"));
 
 		VouchersProductActivity products = pickOne(vouchers, list);
 		products.findViewById(R.id.vouchers_product_back).performClick();

@@ -54,7 +54,7 @@ public class JieSuanQueRenTest {
 		confirm.findViewById(R.id.jsqr_smzdd).performClick();
 		ShiMingZhiDingDan realName = TestApp.next(confirm, ShiMingZhiDingDan.class);
 		EditText name = realName.findViewById(R.id.smzdd_name);
-		TestApp.waitFor(() -> name.getText().toString().equals("周店长"));
+		TestApp.waitFor(() -> name.getText().toString().equals("孙八"));
 		name.setText("钱七");
 		((EditText) realName.findViewById(R.id.smzdd_phone)).setText("13900001003");
 		((EditText) realName.findViewById(R.id.smzdd_adress)).setText("广州市天河区体育西路3号");
@@ -67,13 +67,13 @@ public class JieSuanQueRenTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_queding).performClick();
 		Intent home = TestApp.waitNext(confirm, MainActivity.class).getIntent();
 		assertEquals("main", home.getStringExtra("to"));
-		List<Map<String, Object>> order = Backend.sql("SELECT o.back_code, sts, arr_man, arr_tel, order_amount,"
+		List<Map<String, Object>> order = Backend.sql("SELECT o.back_code, sts, arr_man, sm_man, sm_tel, order_amount,"
 				+ " COUNT(*) AS n FROM orders o JOIN order_items i ON i.back_code = o.back_code"
 				+ " WHERE agent_code = 'A1001' GROUP BY o.back_code");
 		assertEquals(1, order.size());
 		assertTrue(order.get(0).get("back_code").toString().startsWith("DD"));
 		assertEquals("等待付款", order.get(0).get("sts"));
-		assertEquals("钱七 13900001003 12000 2", order.get(0).get("arr_man") + " " + order.get(0).get("arr_tel") + " "
-				+ order.get(0).get("order_amount") + " " + order.get(0).get("n"));
+		assertEquals("周店长 钱七 13900001003 12000 2", order.get(0).get("arr_man") + " " + order.get(0).get("sm_man") + " "
+				+ order.get(0).get("sm_tel") + " " + order.get(0).get("order_amount") + " " + order.get(0).get("n"));
 	}
 }

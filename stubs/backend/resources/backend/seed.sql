@@ -93,14 +93,16 @@ INSERT INTO products (product_id, series_code, product_code, product_name, produ
  (1006, 'S1002', 'P1006', '礼品抱枕', '45*45', 30.00, '个', 'P1006.png', '', 'X1003', '', 1, 0, '', '', '', '', '', '', 100),
  (1007, 'S1002', 'P1007', '礼品茶具', '6件套', 80.00, '套', 'P1007.png', '', 'X1003', '', 1, 0, '', '', '', '', '', '', 100);
 
-INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
- ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '周店长', '02088881001', '广州市白云区南湖路10号', '');
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo, sm_man,
+  sm_tel, sm_address, az_date, order_amount) VALUES
+ ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '', '', '', '', '孙八', '13900001004',
+  '广州市白云区云城路8号', '2025-08-01', '9000');
 INSERT INTO order_items (id, back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo,
   back_type, zk) VALUES
  (1001, 'XSA1001', 'P1001', 2, 100.00, 180.00, '', '', '', 0.90),
  (1002, 'XSA1001', 'P1002', 6, 50.00, 270.00, '', '', '', 0.90);
 
-INSERT INTO vouchers VALUES ('FF1001', 'A1001', 'DJQ1001', '浴室柜代金券', 2, 200.00, 100.00, '', '2026-12-31', '');
+INSERT INTO vouchers VALUES ('FF1001', 'A1001', 'DJQ1001', '浴室柜代金券', 2, 200.00, 100.00, '', '2030-12-31', '');
 INSERT INTO voucher_products VALUES ('DJQ1001', 'P1001', 1, 100.00, '套');
 INSERT INTO gift_quals VALUES ('A1001', 'X1003', 100.00, 400.00, '审核通过');
 INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, btfhgz, pzh, xs) VALUES
