@@ -63,27 +63,27 @@ public class Hui_Kuang_DanTest {
 		TestApp.waitFor(pay::isFinishing);
 		assertEquals("支付成功!请耐心等待发货", ShadowToast.getTextOfLatestToast());
 		assertEquals("待发货", order("sts"));
-		assertEquals("913.00", Backend.sql("SELECT agent_amount FROM agents WHERE agent_code = 'A0901'").get(0)
-				.get("agent_amount").toString());
+		assertEquals("913.00", Backend.sql("SELECT SUM(mark) AS balance FROM ledger WHERE agent_code = 'A0901'").get(0)
+				.get("balance").toString());
 	}
 
 	@Test
 	public void aRemittanceNeedsItsAmount() {
 		placeOrder();
-		Backend.sql("UPDATE agents SET agent_amount = 50 WHERE agent_code = 'A0901'");
+		Backend.sql("UPDATE remittances SET back_amount = 50 WHERE back_code = 'HK0901'");
 		Hui_Kuang_Dan pay = openPayment();
 		assertTrue(TestApp.visibleTexts(pay).contains("37.00"));
 		assertFalse(pay.findViewById(R.id.but_lijizhifu).isEnabled());
 		pay.findViewById(R.id.yifukuangle).performClick();
 		TestApp.waitFor(() -> "汇款金额输入错误!请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(0, Backend.sql("SELECT * FROM remittances WHERE agent_code = 'A0901'").size());
+		assertEquals(1, Backend.sql("SELECT * FROM remittances WHERE agent_code = 'A0901'").size());
 
 		((Spinner) pay.findViewById(R.id.spinner1)).setSelection(1);
 		((EditText) pay.findViewById(R.id.shijihuikuangjine_huikuangdan)).setText("37");
 		pay.findViewById(R.id.yifukuangle).performClick();
 		TestApp.waitFor(pay::isFinishing);
 		assertEquals("[{back_amount=37.00, bank_name=中国建设银行, sts=待确认}]", Backend.sql(
-				"SELECT back_amount, bank_name, sts FROM remittances WHERE agent_code = 'A0901'").toString());
+				"SELECT back_amount, bank_name, sts FROM remittances WHERE agent_code = 'A0901' AND sts = '待确认'").toString());
 		assertEquals("等待付款", order("sts"));
 	}
 }

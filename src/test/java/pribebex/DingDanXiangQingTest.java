@@ -42,8 +42,7 @@ public class DingDanXiangQingTest {
 		detail.findViewById(R.id.chanpinqingdan_xianxi_dingdanxiangqing).performClick();
 		DingDanXiangQing_QingDanLieBiao lines = TestApp.next(detail, DingDanXiangQing_QingDanLieBiao.class);
 		ListView list = lines.findViewById(R.id.qingdanliebaio_listview);
-		TestApp.waitFor(() -> list.getAdapter() != null);
-		assertEquals(2, list.getAdapter().getCount());
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertTrue(TestApp.visibleTexts(list.getAdapter().getView(1, null, list)).contains("防雾筒灯"));
 
 		detail.findViewById(R.id.quxiao_dingdanxiangqing).performClick();

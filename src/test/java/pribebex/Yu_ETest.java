@@ -50,7 +50,7 @@ public class Yu_ETest {
 				.setup().get();
 		ListView list = subsidies.findViewById(R.id.cbt_lis_data);
 		TextView total = subsidies.findViewById(R.id.cbt_all);
-		TestApp.waitFor(() -> "共计21笔, 2331.00元 ,已使用101.00元".equals(total.getText().toString()));
+		TestApp.waitFor(() -> "共计21笔, 2331.00元 ,已使用40.00元".equals(total.getText().toString()));
 		assertEquals(20, list.getAdapter().getCount());
 		String texts = TestApp.visibleTexts(list.getAdapter().getView(0, null, list));
 		assertTrue(texts, texts.contains("城南家居店\n") && texts.contains("121.00\n") && texts.contains("返还规则: 下单抵扣\n"));

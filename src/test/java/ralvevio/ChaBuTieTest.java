@@ -67,7 +67,7 @@ public class ChaBuTieTest {
 				last.lengthOfMonth());
 		popup.findViewById(R.id.dialog_cbt_quedingTxt).performClick();
 		TextView total = subsidies.findViewById(R.id.cbt_all);
-		TestApp.waitFor(() -> "共计1笔, 500.00元 ,已使用200.00元".equals(total.getText().toString()));
+		TestApp.waitFor(() -> "共计1笔, 500.00元 ,已使用0.00元".equals(total.getText().toString()));
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(TestApp.visibleTexts(list.getAdapter().getView(0, null, list)).contains("返还规则: 按装修面积返还\n"));
 	}

@@ -29,6 +29,7 @@ import login.Log_introduce;
 import obronix.MainActivity;
 import ralvevio.HomeActivity;
 import ralvevio.HomeMore;
+import ralvevio.Shop_Activity;
 import utils.HttpUtility;
 import utils.JsonUtil;
 import utils.MyApplication;
@@ -53,15 +54,14 @@ public class TestApp {
 	/** Starts the stand-in with a fresh seed and points the verify addresses at it. */
 	public static String startBackend() {
 		// Requests that an ended test left running would answer into this one: let them end first.
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		settle();
 		closeDialogs();
 		String base = Backend.start();
 		Backend.reset();
 		URLinterface.verify_URL_KCC = base;
 		URLinterface.SendCode = base + "mob/work?proname=DX0001";
 		URLinterface.LunBoTu = base + "mob/query?proname=JJ0146";
-		// BaseActivity keeps its dialog in a static field, which would outlive the test that showed it.
+		// What the app keeps in static fields lives as long as its process: each test starts a new one.
 		try {
 			Field dialog = BaseActivity.class.getDeclaredField("normalDialog");
 			dialog.setAccessible(true);
@@ -69,6 +69,9 @@ public class TestApp {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+		syratro.QuickShopActivity.xuanzhongshangpin_date.clear();
+		MyApplication.cleanXuanzhongbutie_date();
+		com.shop.helputil.Help.errCode = "";
 		return base;
 	}
 
@@ -151,6 +154,17 @@ public class TestApp {
 		}
 	}
 
+	/**
+	 * Idles the main looper until no AsyncTask is left running or waiting, three polls in a row (the
+	 * serial executor hands its next task to the pool just after the last one ends).
+	 */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] idle = { 0 };
+		waitFor(() -> (idle[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& pool.getCompletedTaskCount() == pool.getTaskCount() ? idle[0] + 1 : 0) == 3);
+	}
+
 	/** Idles the main looper until the condition holds, at most ten seconds. */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -223,6 +237,7 @@ public class TestApp {
 		syratro.QuickShopActivity quick = openGrid(openHome(main), "快速进货", syratro.QuickShopActivity.class);
 		android.widget.ListView list = quick.findViewById(R.id.listview_changpingxinxi);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		settle();
 		quick.findViewById(R.id.search).performClick();
 		melvatix.Quickly_Search search = next(quick, melvatix.Quickly_Search.class);
 		((android.widget.EditText) search.findViewById(R.id.order_edittext_seatch)).setText("筒灯");
@@ -231,6 +246,7 @@ public class TestApp {
 				shadowOf(search).getResultIntent());
 		waitFor(() -> list.getAdapter().getCount() > 1
 				&& visibleTexts(list.getAdapter().getView(1, null, list)).contains("防雾筒灯"));
+		settle();
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
@@ -274,5 +290,30 @@ public class TestApp {
 		picker.updateDate(year, month - 1, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until this screen has started another, then starts that one, which must be of this class. */
+	public static <T extends Activity> T waitNext(Activity from, Class<T> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, screen);
+	}
+
+	/** The cart tab of a MainActivity, started as the tab host would, once its lines are in. */
+	public static Shop_Activity openCart(MainActivity main) {
+		main.findViewById(R.id.purchase_radbut).performClick();
+		Shop_Activity shop = Robolectric.buildActivity(Shop_Activity.class, currentTab(main.getTabHost())).setup().get();
+		waitFor(() -> shop.findViewById(R.id.progressBar_shoplisting).getVisibility() != View.VISIBLE);
+		return shop;
+	}
+
+	/** Taps 去结算 on the cart and starts the screen it opens (GiftActivity or JieSuanQueRen). */
+	public static <T extends Activity> T checkout(Shop_Activity shop, Class<T> screen) {
+		shop.findViewById(R.id.text_qujiesuan).performClick();
+		return waitNext(shop, screen);
+	}
+
+	/** Row i of a list as its adapter builds it (Robolectric lays out no list rows). */
+	public static View row(android.widget.AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
 	}
 }

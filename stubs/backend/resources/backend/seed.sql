@@ -3,7 +3,9 @@
 
 INSERT INTO versions VALUES ('Android_WF_AD', '1.0.0', '首个版本', 'ocx/iDengHuo.apk');
 
-INSERT INTO agents VALUES
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
+ join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man,
+ agent_starlevel) VALUES
  ('A001', '城东家居店', '王店长', '02088880001', '广州市天河区城东路1号', '0.90', '李经理', '120',
   '2016-03-01', '2026-02-28', '是', 'salsa/agent/A001_ml.png', '', '',
   '赵会计', '华南', 'A', '440101198001010011', '王店长', '3'),
@@ -26,16 +28,19 @@ INSERT INTO months SELECT X, YEAR(d), MONTH(d)
 INSERT INTO banners VALUES (1, '新品上市', 'salsa/banner/1.png', 1), (2, '促销活动', 'salsa/banner/2.png', 2),
  (3, '门店形象', 'salsa/banner/3.png', 3);
 
-INSERT INTO news VALUES
+INSERT INTO news (newid, title, content, datatime) VALUES
  (1, '春季新品发布', '<p>春季新品已经上架，欢迎订货。</p>', DATEADD(DAY, -1, CURRENT_TIMESTAMP(0))),
  (2, '五一促销政策', '<p>五一期间全场九折。</p>', DATEADD(DAY, -3, CURRENT_TIMESTAMP(0))),
  (3, '物流时效调整', '<p>华南地区发货时效调整为三天。</p>', DATEADD(DAY, -7, CURRENT_TIMESTAMP(0)));
 
-INSERT INTO categories VALUES ('S01', '吊顶'), ('S02', '灯具');
-INSERT INTO products VALUES
- (1, 'S01', 'P001', '铝扣板', '300*300', 45.00, '片', 'P001.png', '20片/箱'),
- (2, 'S01', 'P002', '集成吊顶', '300*600', 88.00, '片', 'P002.png', '10片/箱'),
- (3, 'S02', 'P003', '平板灯', '300*600', 120.00, '个', 'P003.png', '4个/箱');
+-- type codes are integer text (ValreLia_Select makes them view ids)
+INSERT INTO categories VALUES ('1', '吊顶'), ('2', '灯具');
+INSERT INTO series (bm, sjbm, mc) VALUES ('90111', '1', '铝扣板系列'), ('90121', '2', '平板灯系列');
+INSERT INTO products (product_id, series_code, xl_code, product_code, product_name, product_size, product_price,
+ product_untl, product_image, pack_memo, pack_num) VALUES
+ (1, '1', '90111', 'P001', '铝扣板', '300*300', 45.00, '片', 'P001.png', '20片/箱', 20),
+ (2, '1', '90111', 'P002', '集成吊顶', '300*600', 88.00, '片', 'P002.png', '10片/箱', 10),
+ (3, '2', '90121', 'P003', '平板灯', '300*600', 120.00, '个', 'P003.png', '4个/箱', 4);
 
 -- XSA001 is the agent's open cart (Back_Code "XS" + DWDM)
 INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
@@ -68,8 +73,6 @@ INSERT INTO files VALUES
 -- the update package the version row points to (an empty zip: nothing here installs it)
 INSERT INTO files VALUES ('ocx/iDengHuo.apk', X'504B0506000000000000000000000000000000000000');
 -- issue 12
--- products read xl_code (their series); added here, after the products above are inserted by position
-ALTER TABLE products ADD COLUMN IF NOT EXISTS xl_code VARCHAR;
 -- 欧阳经理 (U1201) is the 区域经理 of A1201 and A1202; A1203 is 李经理's. agent_area is the province
 -- (JJ0164); a store whose end_date has passed is 禁用.
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, domain_man, agent_area,
@@ -120,8 +123,6 @@ INSERT INTO targets (agent_code, s_year, s_month, byrw)
  SELECT agent_code, YEAR(CURRENT_DATE), MONTH(CURRENT_DATE), byrw
  FROM (VALUES ('A1201', 1000.00), ('A1202', 1000.00), ('A1203', 800.00)) v(agent_code, byrw);
 -- issue 8
--- news' own address (blank: the content is shown); added here, as the news rows above name no columns
-ALTER TABLE news ADD COLUMN IF NOT EXISTS news_url VARCHAR;
 -- news for a second page of MJP113 (10 a page), older than the home's three
 INSERT INTO news (newid, title, content, datatime) SELECT 800 + X, '经销商通知' || X,
  '<p>第' || X || '期经销商通知。</p>', DATEADD(DAY, -10 - X, CURRENT_TIMESTAMP(0)) FROM SYSTEM_RANGE(1, 8);
@@ -131,7 +132,7 @@ INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel) VALUES
  ('A0801', '城北家居店', '周店长', '02088880801');
 INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
  ('U0801', '123456', '13800000801', '周店长', '终端店面', 'A0801', '示例品牌', '城北家居店', 'W01', '');
-INSERT INTO sales_targets VALUES ('A0801', YEAR(CURRENT_DATE), 100000);
+INSERT INTO targets VALUES ('A0801', YEAR(CURRENT_DATE), MONTH(CURRENT_DATE), 100000);
 INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
  ('HK0801', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 25000.00, '中国工商银行', '已确认', ''),
  ('HK0802', 'A0801', 'U0801', CURRENT_TIMESTAMP(0), 8000.00, '中国工商银行', '待确认', '');
@@ -144,30 +145,8 @@ INSERT INTO visits (track_id, ordercode, custname, cust_tel, track_man, track_te
  (802, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '店员培训完成', DATEADD(DAY, -9, CURRENT_TIMESTAMP(0)), 0);
 INSERT INTO visit_photos (track_id, ordercode, image_path) VALUES (801, 'A001', 'salsa/agent/A001_ml.png');
 -- issue 9
--- new columns of existing tables: here, after the inserts above that list no columns
-ALTER TABLE products ADD COLUMN IF NOT EXISTS xl_code VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS type_sales DECIMAL(12,2);
-ALTER TABLE products ADD COLUMN IF NOT EXISTS product_xc_image VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS pcs_dj VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS zdqdl INT;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS pack_num INT;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS colors VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS types VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS sizes VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS product_color VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS gas_type VARCHAR;
-ALTER TABLE products ADD COLUMN IF NOT EXISTS gas_style VARCHAR;
-ALTER TABLE agents ADD COLUMN IF NOT EXISTS agent_amount DECIMAL(12,2);
-ALTER TABLE orders ADD COLUMN IF NOT EXISTS exp_name VARCHAR;
-ALTER TABLE subsidies ADD COLUMN IF NOT EXISTS back_code VARCHAR;
--- type codes are integer text (ValreLia_Select makes them view ids)
-UPDATE categories SET series_code = '1' WHERE series_code = 'S01';
-UPDATE categories SET series_code = '2' WHERE series_code = 'S02';
-UPDATE products SET series_code = '1', xl_code = '90111' WHERE series_code = 'S01';
-UPDATE products SET series_code = '2', xl_code = '90121' WHERE series_code = 'S02';
 INSERT INTO categories VALUES ('901', '筒灯');
-INSERT INTO series (bm, sjbm, mc) VALUES ('90111', '1', '铝扣板系列'), ('90121', '2', '平板灯系列'),
- ('90101', '901', 'LED筒灯'), ('90102', '901', '防雾筒灯');
+INSERT INTO series (bm, sjbm, mc) VALUES ('90101', '901', 'LED筒灯'), ('90102', '901', '防雾筒灯');
 INSERT INTO products (product_id, series_code, xl_code, product_code, product_name, product_size, product_price,
   product_untl, product_image, pack_memo, type_sales, product_xc_image, pcs_dj, zdqdl, pack_num, colors, types, sizes,
   product_color, gas_type, gas_style) VALUES
@@ -187,10 +166,10 @@ INSERT INTO files SELECT v.p, f.data FROM files f, (VALUES ('salsa/product_photo
  WHERE f.path = 'salsa/product_photo/P002.png';
 -- a store with no open server cart, a balance and an older unpaid order
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj, join_date,
-  end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man, agent_starlevel,
-  agent_amount) VALUES
+  end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man, agent_starlevel)
+ VALUES
  ('A0901', '城南灯饰店', '周店长', '02088880901', '广州市海珠区城南路9号', '1.00', '李经理', '60', '2018-06-01',
-  '2027-05-31', '否', '', '', '', '赵会计', '华南', 'B', '440101198509090099', '周店长', '2', 1000.00);
+  '2027-05-31', '否', '', '', '', '赵会计', '华南', 'B', '440101198509090099', '周店长', '2');
 INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
  ('U0901', '123456', '13800000901', '周店长', '终端店面', 'A0901', '示例品牌', '城南灯饰店', 'W01', '');
 INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo) VALUES
@@ -198,8 +177,11 @@ INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_te
   '广州市海珠区城南路9号', '');
 INSERT INTO order_items (back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo) VALUES
  ('DD0901', 'P0902', 20, 52.00, 1040.00, '', '');
-INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code) VALUES ('A0901', '开业补贴', 100.00, '已使用', 'DD0901');
-UPDATE orders SET bt_amount = 100.00 WHERE back_code = 'DD0901';
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
+ ('HK0901', 'A0901', 'U0901', DATEADD(MONTH, -1, CURRENT_TIMESTAMP(0)), 1000.00, '中国工商银行', '已确认', '');
+INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, back_code) VALUES
+ (901, 'A0901', '开业补贴', 100.00, '已使用', 'BT0901');
+INSERT INTO subsidy_uses VALUES ('DD0901', '901', 'A0901', 100.00);
 
 -- issue 13
 -- two stores of a second 区域经理, their visits, album, staff, and a store's customers and repairs
@@ -244,12 +226,12 @@ INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_addres
   '2018-01-01', '2027-12-31', '否', '', '', '', '赵会计', '华南', 'A', '440101198511110011', '周店长', '2');
 INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
  ('U1101', '123456', '13800001101', '周店长', '终端店面', 'A1101', '示例品牌', '城南家居店', 'W01', '');
-INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo, bt_amount)
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo)
  SELECT c, 'A1101', 'U1101', DATEADD(HOUR, h, DATEADD(MONTH, m, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0)))), sts,
-  '周店长', '02088881101', '广州市海珠区城南路11号', demo, bt FROM (VALUES
-  ('DD1101', 0, 1, '等待付款', '请周末送货', 0), ('DD1102', 0, 2, '等待付款', '', 0),
-  ('DD1103', 0, 3, '已发货', '', 40), ('DD1104', -1, 1, '已发货', '', 0),
-  ('DD1105', -1, 2, '已收货', '', 0)) v(c, m, h, sts, demo, bt);
+  '周店长', '02088881101', '广州市海珠区城南路11号', demo FROM (VALUES
+  ('DD1101', 0, 1, '等待付款', '请周末送货'), ('DD1102', 0, 2, '等待付款', ''),
+  ('DD1103', 0, 3, '已发货', ''), ('DD1104', -1, 1, '已发货', ''),
+  ('DD1105', -1, 2, '已收货', '')) v(c, m, h, sts, demo);
 INSERT INTO order_items (back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo) VALUES
  ('DD1101', 'P001', 10, 45.00, 450.00, '', ''), ('DD1102', 'P003', 2, 120.00, 240.00, '', ''),
  ('DD1103', 'P002', 5, 88.00, 440.00, '', '厨房用'), ('DD1104', 'P001', 4, 45.00, 180.00, '', ''),
@@ -269,10 +251,66 @@ INSERT INTO shipments VALUES
 INSERT INTO shipment_boxes (tyd_id, xbmc, sl, bz) VALUES (1101, '集成吊顶', 3, '易碎'), (1101, '安装配件', 2, ''),
  (1102, '铝扣板', 2, '');
 -- 21 subsidies this month (one page and a second), one last month
-INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code, back_date, ysy_amount, bttfgz, arr_date, back_demo)
- SELECT 'A1101', CASE WHEN MOD(X, 2) = 0 THEN '打款返利' ELSE '上样补贴' END, 100 + X, '未使用',
+INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, back_code, back_date, bttfgz, arr_date, back_demo)
+ SELECT 1100 + X, 'A1101', CASE WHEN MOD(X, 2) = 0 THEN '打款返利' ELSE '上样补贴' END, 100 + X, '未使用',
   'BT11' || LPAD(CAST(X AS VARCHAR), 2, '0'), DATEADD(MINUTE, X, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))),
-  CASE WHEN X = 1 THEN 101 ELSE 0 END, '下单抵扣', '2099-12-31', '' FROM SYSTEM_RANGE(1, 21);
-INSERT INTO subsidies (agent_code, bt_type, bt_amount, sts, back_code, back_date, ysy_amount, bttfgz, arr_date, back_demo)
- VALUES ('A1101', '装修补贴', 500.00, '未使用', 'BT1122', DATEADD(MONTH, -1, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))),
-  200.00, '按装修面积返还', '2099-12-31', '门店装修');
+  '下单抵扣', '2099-12-31', '' FROM SYSTEM_RANGE(1, 21);
+INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, back_code, back_date, bttfgz, arr_date, back_demo)
+ VALUES (1122, 'A1101', '装修补贴', 500.00, '未使用', 'BT1122', DATEADD(MONTH, -1, DATE_TRUNC(MONTH, CURRENT_TIMESTAMP(0))),
+  '按装修面积返还', '2099-12-31', '门店装修');
+-- the shipped DD1103 took 40.00 off with BT1101
+INSERT INTO subsidy_uses VALUES ('DD1103', '1101', 'A1101', 40.00);
+-- issue 10: A1001 has an open cart (XSA1001), vouchers, a gift allowance and subsidies; A1002 has
+-- no cart yet and two declared orders
+INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
+  join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man,
+  agent_starlevel) VALUES
+ ('A1001', '南湖卫浴店', '周店长', '02088881001', '广州市白云区南湖路10号', '0.90', '李经理', '90', '2018-01-01',
+  '2026-12-31', '否', '', '', '', '赵会计', '华南', 'A', '440101198501011001', '周店长', '3'),
+ ('A1002', '北湖卫浴店', '吴店长', '02088881002', '广州市白云区北湖路20号', '0.90', '李经理', '60', '2019-01-01',
+  '2026-12-31', '否', '', '', '', '赵会计', '华南', 'B', '440101198601011002', '吴店长', '2');
+INSERT INTO remittances (back_code, agent_code, yhdm, back_date, back_amount, bank_name, sts, back_demo) VALUES
+ ('HK1001', 'A1001', 'U1001', DATEADD(MONTH, -1, CURRENT_TIMESTAMP(0)), 5000.00, '中国工商银行', '已确认', ''),
+ ('HK1002', 'A1002', 'U1002', DATEADD(MONTH, -1, CURRENT_TIMESTAMP(0)), 5000.00, '中国工商银行', '已确认', '');
+INSERT INTO users (YHDM, password, SJ, XM, YHZ, DWDM, BRAND_NAME, AGENT, WARE, WX_HEADIMAGE) VALUES
+ ('U1001', '123456', '13800001001', '周店长', '终端店面', 'A1001', '示例品牌', '南湖卫浴店', 'W01', ''),
+ ('U1002', '123456', '13800001002', '吴店长', '终端店面', 'A1002', '示例品牌', '北湖卫浴店', 'W01', '');
+
+INSERT INTO categories VALUES ('1001', '卫浴'), ('1002', '礼品');
+INSERT INTO series VALUES ('100101', '浴室柜', '1001'), ('100102', '浴霸', '1001'), ('100103', '家居礼品', '1002');
+INSERT INTO products (product_id, series_code, product_code, product_name, product_size, product_price, product_untl,
+  product_image, pack_memo, xl_code, pcs_dj, pack_num, zdqdl, colors, types, sizes, product_color, gas_type,
+  gas_style, product_num) VALUES
+ (1001, '1001', 'P1001', '浴室柜', '800*500', 100.00, '套', 'P1001.png', '', '100101', '', 1, 0, '', '', '', '', '', '', 50),
+ (1002, '1001', 'P1002', '防水灯', '200*200', 50.00, '个', 'P1002.png', '6个/箱', '100101', 'PACK', 6, 0, '', '', '', '', '', '', 60),
+ (1003, '1001', 'P1003', '智能浴霸', '300*300', 600.00, '台', 'P1003.png', '', '100102', '', 1, 0, '白|银', '', '', '白', '', '', 0),
+ (1004, '1001', 'P1003W', '智能浴霸', '300*300', 600.00, '台', 'P1003.png', '', '100102', '', 1, 0, '', '', '', '白', '', '', 8),
+ (1005, '1001', 'P1003S', '智能浴霸', '300*300', 620.00, '台', 'P1003.png', '', '100102', '', 1, 0, '', '', '', '银', '', '', 5),
+ (1006, '1002', 'P1006', '礼品抱枕', '45*45', 30.00, '个', 'P1006.png', '', '100103', '', 1, 0, '', '', '', '', '', '', 100),
+ (1007, '1002', 'P1007', '礼品茶具', '6件套', 80.00, '套', 'P1007.png', '', '100103', '', 1, 0, '', '', '', '', '', '', 100);
+
+INSERT INTO orders (back_code, agent_code, yhdm, back_date, sts, arr_man, arr_tel, arr_address, back_demo, sm_man,
+  sm_tel, sm_address, az_date, order_amount) VALUES
+ ('XSA1001', 'A1001', 'U1001', CURRENT_TIMESTAMP(0), '购物车', '', '', '', '', '孙八', '13900001004',
+  '广州市白云区云城路8号', '2025-08-01', '9000');
+INSERT INTO order_items (id, back_code, product_code, back_num, product_price, back_amount, product_mj, product_memo,
+  back_type, zk) VALUES
+ (1001, 'XSA1001', 'P1001', 2, 100.00, 180.00, '', '', '', 0.90),
+ (1002, 'XSA1001', 'P1002', 6, 50.00, 270.00, '', '', '', 0.90);
+
+INSERT INTO vouchers VALUES ('FF1001', 'A1001', 'DJQ1001', '浴室柜代金券', 2, 200.00, 100.00, '', '2030-12-31', '');
+INSERT INTO voucher_products VALUES ('DJQ1001', 'P1001', 1, 100.00, '套');
+INSERT INTO gift_quals VALUES ('A1001', '100103', 100.00, 400.00, '审核通过');
+INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, btfhgz, pzh, xs) VALUES
+ (1001, 'A1001', '开业补贴', 100.00, '未使用', '按单抵扣10%', 'PZ1001', 0.10),
+ (1002, 'A1001', '广告补贴', 50.00, '未使用', '按单抵扣5%', 'PZ1002', 0.05);
+INSERT INTO carriers VALUES ('1001', '顺丰速运', '95338'), ('1002', '德邦物流', '95353');
+
+INSERT INTO reports (order_code, agent_code, cust_name, sex, arr_man, arr_tel, arr_address, order_amount, az_date,
+  groom_date, order_memo, fph, dh_sts, ywy) VALUES
+ ('BD1001', 'A1002', '张三', '男', '张三', '13900001001', '广州市海珠区江南路1号', 20000.00, '2025-07-01',
+  '2025-06-01', '', '318订单', '未进货', '李经理'),
+ ('BD1002', 'A1002', '李四', '女', '李四', '13900001002', '广州市越秀区北京路2号', 8000.00, '2025-07-15',
+  '2025-06-10', '', '德尚订单', '未进货', '李经理');
+INSERT INTO report_items (id, order_code, product_id, product_num, product_mj) VALUES (1001, 'BD1001', 1001, 3, ''),
+ (1002, 'BD1001', 1002, 12, ''), (1003, 'BD1002', 1001, 1, '');
