@@ -10,7 +10,6 @@ import com.example.iDengBao.PlaceOrder.R;
 import com.shop.helputil.TusSharedPreference;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class LoginTest {
 	@Before
 	public void setUp() {
 		TestApp.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
 	}
 
 	@Test

@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class KuaiSuJinHuo_JinHuoDanTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	private static String rows(ListView list) {
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -39,8 +32,7 @@ public class KuaiSuJinHuo_JinHuoDanTest {
 
 	@Test
 	public void tickedProductsFillTheRestockCartAndTheEditorDeletesALine() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000901", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000901");
 		KuaiSuJinHuo_JinHuoDan cart = TestApp.fillRestockCart(main);
 		ListView lines = cart.findViewById(R.id.list_jinhuodan);
 		assertEquals("LED筒灯\n¥35.00\n1\n|防雾筒灯\n¥52.00\n1\n|", rows(lines));

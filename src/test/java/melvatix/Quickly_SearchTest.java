@@ -5,13 +5,10 @@ import android.widget.ListView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import obronix.MainActivity;
 import support.TestApp;
 import syratro.ProductActivity;
 
@@ -22,20 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Quickly_SearchTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void aKeywordNarrowsTheProductsAndJoinsTheHistory() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
-		main.findViewById(R.id.produce_radbut).performClick();
-		ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
-				TestApp.currentTab(main.getTabHost())).setup().get();
+		ProductActivity products = TestApp.productsTab(TestApp.main("13800000001"));
 		ListView list = products.findViewById(R.id.listview_valrelia);
-		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
 		products.findViewById(R.id.xinpin_lin_search).performClick();
 		Quickly_Search search = TestApp.next(products, Quickly_Search.class);

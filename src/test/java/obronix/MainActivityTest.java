@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.example.iDengBao.PlaceOrder.R;
 import com.shop.helputil.TusSharedPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,11 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		main = TestApp.main("13800000001");
 	}
 
 	private HomeActivity openHome() {
 		return TestApp.openHome(main);
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
 	}
 
 	@Test

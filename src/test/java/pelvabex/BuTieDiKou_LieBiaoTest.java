@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuTieDiKou_LieBiaoTest {
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
 
 	/** Opens the subsidy list from the confirmation's 补贴抵扣, once its amounts are in. */
 	private static BuTieDiKou_LieBiao open(JieSuanQueRen confirm) {
@@ -49,9 +42,8 @@ public class BuTieDiKou_LieBiaoTest {
 	/** D7: the store's subsidies, one deducted from the order, then the deduction revoked. */
 	@Test
 	public void deductAndRevokeASubsidy() {
-		Intent login = TestApp.loginBehindCheck("13800001001", "123456");
+		MainActivity main = TestApp.main("13800001001");
 		Backend.sql("UPDATE gift_quals SET sts = '已领取' WHERE agent_code = 'A1001'");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
 		TestApp.openHome(main);
 		JieSuanQueRen confirm = TestApp.checkout(TestApp.openCart(main), JieSuanQueRen.class);
 		TextView pay = confirm.findViewById(R.id.jsqr_sfkTxt);

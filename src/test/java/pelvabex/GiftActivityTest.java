@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,16 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** D4: gifts for the cart's amount, chosen, cleared, searched, and submitted with the difference. */
 	@Test
 	public void chooseClearSearchAndSubmitGifts() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001001");
 		TestApp.openHome(main);
 		// the cart's 450.00 reaches the allowance's 400.00
 		GiftActivity gift = TestApp.checkout(TestApp.openCart(main), GiftActivity.class);

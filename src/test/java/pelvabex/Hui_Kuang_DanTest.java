@@ -5,10 +5,8 @@ import android.widget.Spinner;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,15 +24,9 @@ import static org.junit.Assert.assertTrue;
 public class Hui_Kuang_DanTest {
 	private DingDanXiangQing detail;
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** A new order from the restock cart (¥87.00). */
 	private void placeOrder() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000901", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000901");
 		detail = TestApp.placeRestockOrder(main);
 	}
 

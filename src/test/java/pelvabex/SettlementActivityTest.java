@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.example.iDengBao.PlaceOrder.R;
 import com.shop.order.SelectWuLiu;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettlementActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** D5: the order's lines and amount, a carrier, a subsidy taken off, the order placed. */
 	@Test
 	public void carrierSubsidyAndSubmit() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001001");
 		TestApp.openHome(main);
 		GiftActivity gift = TestApp.checkout(TestApp.openCart(main), GiftActivity.class);
 		ListView gifts = gift.findViewById(R.id.gift_listview);

@@ -8,10 +8,8 @@ import com.example.iDengBao.PlaceOrder.R;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,14 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TianXieDingDanTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	private static TianXieDingDan openForm(String phone) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck(phone, "123456")).setup().get();
+		MainActivity main = TestApp.main(phone);
 		KuaiSuJinHuo_JinHuoDan cart = TestApp.fillRestockCart(main);
 		cart.findViewById(R.id.text_qujiesuan).performClick();
 		return TestApp.next(cart, TianXieDingDan.class);

@@ -5,10 +5,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VouchersActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** Opens the voucher's products from its row and picks one share of the first. */
 	private static VouchersProductActivity pickOne(VouchersActivity vouchers, ListView list) {
 		list.performItemClick(TestApp.row(list, 0), 0, 0);
@@ -49,8 +42,7 @@ public class VouchersActivityTest {
 	/** D2: the store's vouchers; a pick cancelled, then a pick put into the cart. */
 	@Test
 	public void pickVoucherProductsIntoTheCart() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001001");
 		QuickShopActivity quick = TestApp.openGrid(TestApp.openHome(main), "快速进货", QuickShopActivity.class);
 		quick.findViewById(R.id.quickly_daijinquan).performClick();
 		VouchersActivity vouchers = TestApp.next(quick, VouchersActivity.class);

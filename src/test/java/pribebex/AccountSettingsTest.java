@@ -19,7 +19,6 @@ import com.shop.helputil.TusSharedPreference;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,15 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** The my tab of a user behind the licence check. */
 	private static WoDe openMy() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		main.findViewById(R.id.my_Radbut).performClick();
 		return Robolectric.buildActivity(WoDe.class, TestApp.currentTab(main.getTabHost())).setup().get();
 	}

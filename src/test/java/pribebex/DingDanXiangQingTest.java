@@ -5,10 +5,8 @@ import android.widget.ListView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,15 +20,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DingDanXiangQingTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void theNewOrderShowsItsLinesAndIsCancelled() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000901", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000901");
 		DingDanXiangQing detail = TestApp.placeRestockOrder(main);
 		TestApp.waitFor(() -> detail.findViewById(R.id.tijiao_dingdanxiangqing).getVisibility() == View.VISIBLE);
 		String shown = TestApp.visibleTexts(detail);

@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import obronix.MainActivity;
 import ralvevio.HomeActivity;
 import support.TestApp;
 
@@ -28,13 +25,7 @@ public class NotPaymentActivityTest {
 
 	@Before
 	public void setUp() {
-		home = TestApp.openHome(Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001101", "123456")).setup().get());
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
+		home = TestApp.openHome(TestApp.main("13800001101"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.widget.Spinner;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: a store's staff, deleting one and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
 
 	/** What each row of the list shows, one row a line. */
 	private static String rows(ListView list) {
@@ -57,8 +51,7 @@ public class StaffTest {
 
 	@Test
 	public void staffListDeletesOneAddsOneAndRefusesAKnownPhone() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001302", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001302");
 		StaffActivity staff = TestApp.openGrid(TestApp.openHome(main), "员工管理", StaffActivity.class);
 		ListView list = staff.findViewById(R.id.staff_listview);
 		TestApp.waitFor(() -> list.getAdapter() != null);

@@ -18,7 +18,6 @@ import java.sql.Blob;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import obronix.MainActivity;
 import ralvevio.HomeActivity;
 import ralvevio.XinJianHuiKuangDan;
 import support.TestApp;
@@ -42,13 +40,7 @@ public class WoDeHuiKuangDan_ActivityTest {
 
 	@Before
 	public void setUp() {
-		home = TestApp.openHome(Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001101", "123456")).setup().get());
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
+		home = TestApp.openHome(TestApp.main("13800001101"));
 	}
 
 	/** Opens the bank list once the form has loaded it, and taps the bank at this position. */

@@ -6,10 +6,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
@@ -23,16 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnDanJinHuoTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** D8: find a declared order, see its materials, and buy them into the cart. */
 	@Test
 	public void searchAnOrderAndBuyItsMaterials() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001002", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001002");
 		AnDanJinHuo orders = TestApp.openGrid(TestApp.openHome(main), "按单进货", AnDanJinHuo.class);
 		ListView list = orders.findViewById(R.id.adjh_listview);
 		TextView count = orders.findViewById(R.id.adjh_txt_orderNum);

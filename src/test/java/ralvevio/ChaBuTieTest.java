@@ -8,7 +8,6 @@ import com.example.iDengBao.PlaceOrder.R;
 
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import obronix.MainActivity;
 import pribebex.Yu_E;
 import support.TestApp;
 
@@ -31,18 +29,12 @@ public class ChaBuTieTest {
 
 	@Before
 	public void setUp() {
-		HomeActivity home = TestApp.openHome(Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001101", "123456")).setup().get());
+		HomeActivity home = TestApp.openHome(TestApp.main("13800001101"));
 		Yu_E balances = TestApp.openGrid(home, "余额查询", Yu_E.class);
 		balances.findViewById(R.id.butieyue).performClick();
 		subsidies = Robolectric.buildActivity(ChaBuTie.class, TestApp.currentTab(balances.getTabHost())).setup().get();
 		list = subsidies.findViewById(R.id.cbt_lis_data);
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void eachCellOpensItsScreen() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		HomeMore more = TestApp.openGrid(TestApp.openHome(main), "更多", HomeMore.class);
 		GridView grid = more.findViewById(R.id.hm_grd_kuozhang);
 		String[][] cells = { { "总部对账", "pribebex.StatementsActivity" },

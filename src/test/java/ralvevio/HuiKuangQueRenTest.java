@@ -11,7 +11,6 @@ import com.example.iDengBao.PlaceOrder.R;
 import java.time.LocalDate;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
-import obronix.MainActivity;
 import support.TestApp;
 
 import static org.junit.Assert.assertEquals;
@@ -35,17 +33,11 @@ public class HuiKuangQueRenTest {
 
 	@Before
 	public void setUp() {
-		HomeActivity home = TestApp.openHome(Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001101", "123456")).setup().get());
+		HomeActivity home = TestApp.openHome(TestApp.main("13800001101"));
 		confirm = TestApp.openGrid(home, "汇款确认", HuiKuangQueRen.class);
 		list = confirm.findViewById(R.id.hkqr_lis_data);
 		TextView pending = confirm.findViewById(R.id.hkqr_txt_dqrNum);
 		TestApp.waitFor(() -> list.getAdapter() != null && "1笔".equals(pending.getText().toString()));
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
 	}
 
 	private Search_HKQR openSearch() {

@@ -7,10 +7,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,18 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JieSuanQueRenTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** D6: the confirmation's lines and amounts, the real-name order saved, the order placed. */
 	@Test
 	public void realNameOrderAndSubmit() {
-		Intent login = TestApp.loginBehindCheck("13800001001", "123456");
+		MainActivity main = TestApp.main("13800001001");
 		// no gift allowance left: checkout goes straight to the confirmation
 		Backend.sql("UPDATE gift_quals SET sts = '已领取' WHERE agent_code = 'A1001'");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, login).setup().get();
 		TestApp.openHome(main);
 		JieSuanQueRen confirm = TestApp.checkout(TestApp.openCart(main), JieSuanQueRen.class);
 		TextView pay = confirm.findViewById(R.id.jsqr_sfkTxt);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
 
 	@Test
 	public void showsTheTargetTheBadgesAndOpensEachLink() {

@@ -5,10 +5,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import obronix.MainActivity;
@@ -20,15 +18,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetialTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void aProductRowOpensItsDetailWithThePromotionPictures() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		ProductActivity products = TestApp.openProducts(main, "LED筒灯");
 		ListView list = products.findViewById(R.id.listview_valrelia);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

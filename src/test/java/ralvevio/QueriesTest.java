@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class QueriesTest {
 	private static final String MANAGER = "13800001201", DIRECTOR = "13800000003";
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** Logs in behind the check as this user and taps the home grid's cell. */
 	private static <T extends Activity> T open(String phone, String cell, Class<T> screen) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, TestApp.loginBehindCheck(phone, "123456"))
-				.setup().get();
+		MainActivity main = TestApp.main(phone);
 		return TestApp.openGrid(TestApp.openHome(main), cell, screen);
 	}
 

@@ -7,10 +7,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class Shop_ActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	private static View dialog(int id) {
 		return ShadowDialog.getLatestDialog().findViewById(id);
 	}
@@ -41,8 +34,7 @@ public class Shop_ActivityTest {
 	/** D3: the cart's lines and total, a refused and a good quantity, a deleted line, check out. */
 	@Test
 	public void editDeleteAndCheckOut() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001001");
 		TestApp.openHome(main);
 		Shop_Activity shop = TestApp.openCart(main);
 		ListView list = shop.findViewById(R.id.list_jinhuodan);

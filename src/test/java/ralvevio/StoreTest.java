@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	/** The store list from the home grid, once loaded. */
 	static MenDianDangAn openList(String phone) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, TestApp.loginBehindCheck(phone, "123456"))
-				.setup().get();
+		MainActivity main = TestApp.main(phone);
 		MenDianDangAn list = TestApp.openGrid(TestApp.openHome(main), "门店档案", MenDianDangAn.class);
 		ListView rows = list.findViewById(R.id.mdda_lis_data);
 		TestApp.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);

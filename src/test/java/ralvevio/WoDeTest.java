@@ -7,7 +7,6 @@ import com.example.iDengBao.PlaceOrder.R;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WoDeTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void showsTheLoginAndOpensTheStoreWithItsVisits() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		main.findViewById(R.id.my_Radbut).performClick();
 		WoDe my = Robolectric.buildActivity(WoDe.class, TestApp.currentTab(main.getTabHost())).setup().get();
 		assertTrue(TestApp.visibleTexts(my).contains("示例品牌/王店长\n13800000001\n我的门店\nA001\n"));

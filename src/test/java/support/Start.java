@@ -36,8 +36,7 @@ public class Start {
 					.setup().get());
 			return;
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		show(main);
 		show(TestApp.openHome(main));
 	}

@@ -115,12 +115,17 @@ public class TestApp {
 
 	/** Taps the home grid's cell with this label and starts the screen it opens. */
 	public static <T extends Activity> T openGrid(HomeActivity home, String label, Class<T> screen) {
-		GridView grid = home.findViewById(R.id.home_grid);
+		return tapCell(home, R.id.home_grid, label, screen);
+	}
+
+	/** Taps the cell with this label in a screen's grid and starts the screen it opens. */
+	private static <T extends Activity> T tapCell(Activity from, int gridId, String label, Class<T> screen) {
+		GridView grid = from.findViewById(gridId);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			if (visibleTexts(cell).contains(label)) {
 				grid.performItemClick(cell, i, i);
-				return next(home, screen);
+				return next(from, screen);
 			}
 		}
 		throw new AssertionError("no cell " + label);
@@ -131,6 +136,11 @@ public class TestApp {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** MainActivity as the login opens it for this seeded user (every seeded password is 123456). */
+	public static MainActivity main(String phone) {
+		return Robolectric.buildActivity(MainActivity.class, loginBehindCheck(phone, "123456")).setup().get();
 	}
 
 	/** Robolectric's TabHost starts no tab content: the current tab's intent, to start as it would. */
@@ -214,13 +224,20 @@ public class TestApp {
 		}
 	}
 
-	/** The products tab, its first list loaded, then narrowed to a keyword as Quickly_Search returns it. */
-	public static syratro.ProductActivity openProducts(MainActivity main, String keyword) {
+	/** The products tab, once its first list is loaded. */
+	public static syratro.ProductActivity productsTab(MainActivity main) {
 		main.findViewById(R.id.produce_radbut).performClick();
 		syratro.ProductActivity products = Robolectric.buildActivity(syratro.ProductActivity.class,
 				currentTab(main.getTabHost())).setup().get();
 		android.widget.ListView list = products.findViewById(R.id.listview_valrelia);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return products;
+	}
+
+	/** The products tab, its first list loaded, then narrowed to a keyword as Quickly_Search returns it. */
+	public static syratro.ProductActivity openProducts(MainActivity main, String keyword) {
+		syratro.ProductActivity products = productsTab(main);
+		android.widget.ListView list = products.findViewById(R.id.listview_valrelia);
 		products.findViewById(R.id.xinpin_lin_search).performClick();
 		shadowOf(products).receiveResult(shadowOf(products).getNextStartedActivity(), 11103,
 				new Intent().putExtra("keyWord", keyword));
@@ -271,16 +288,7 @@ public class TestApp {
 
 	/** Opens HomeMore (the home grid's 更多), taps its cell with this label and starts that screen. */
 	public static <T extends Activity> T openMore(HomeActivity home, String label, Class<T> screen) {
-		HomeMore more = openGrid(home, "更多", HomeMore.class);
-		GridView grid = more.findViewById(R.id.hm_grd_kuozhang);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
-			if (visibleTexts(cell).contains(label)) {
-				grid.performItemClick(cell, i, i);
-				return next(more, screen);
-			}
-		}
-		throw new AssertionError("no cell " + label);
+		return tapCell(openGrid(home, "更多", HomeMore.class), R.id.hm_grd_kuozhang, label, screen);
 	}
 
 	/** Taps a date field and sets this date (month 1-12) in the DatePickerDialog it opens. */

@@ -11,10 +11,8 @@ import com.example.iDengBao.PlaceOrder.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
@@ -29,15 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void pagesPullUpAndDownAndOpensAnArticle() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		NewsActivity news = TestApp.openGrid(TestApp.openHome(main), "新闻", NewsActivity.class);
 		final ListView list = news.findViewById(R.id.news_listview);
 		final int all = ((Number) Backend.sql("SELECT COUNT(*) n FROM news").get(0).get("n")).intValue();

@@ -9,16 +9,13 @@ import com.example.iDengBao.PlaceOrder.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import obronix.MainActivity;
 import support.TestApp;
 
 import static org.junit.Assert.assertEquals;
@@ -27,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductActivityTest {
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
 
 	private static String row(ListView list, int i) {
 		return TestApp.visibleTexts(list.getAdapter().getView(i, null, list));
@@ -54,13 +46,8 @@ public class ProductActivityTest {
 
 	@Test
 	public void theProductsTabFiltersByTypeAndSeriesAndPages() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
-		main.findViewById(R.id.produce_radbut).performClick();
-		ProductActivity products = Robolectric.buildActivity(ProductActivity.class,
-				TestApp.currentTab(main.getTabHost())).setup().get();
+		ProductActivity products = TestApp.productsTab(TestApp.main("13800000001"));
 		ListView list = products.findViewById(R.id.listview_valrelia);
-		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		// more than a page of 筒灯
 		Backend.sql("INSERT INTO products (product_id, series_code, xl_code, product_code, product_name, product_price,"
 				+ " product_image) SELECT 9100 + X, '901', '90101', 'P' || (9100 + X), '筒灯配件', 10.00, ''"

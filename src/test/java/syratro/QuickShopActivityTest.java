@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuickShopActivityTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	private static String rowTitle(ListView list, int i) {
 		return ((TextView) TestApp.row(list, i).findViewById(R.id.title)).getText().toString();
 	}
@@ -43,8 +36,7 @@ public class QuickShopActivityTest {
 	@Test
 	public void browseAddToTheServerCartAndSearch() {
 		// A1002 has no open cart yet
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001002", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001002");
 		QuickShopActivity quick = TestApp.openGrid(TestApp.openHome(main), "快速进货", QuickShopActivity.class);
 		ListView list = quick.findViewById(R.id.listview_changpingxinxi);
 		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);

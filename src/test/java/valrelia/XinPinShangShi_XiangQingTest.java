@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.iDengBao.PlaceOrder.R;
 import com.shop.maintenance.MaintenanceImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XinPinShangShi_XiangQingTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	private static ProductActivity products(String keyword) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800000001", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800000001");
 		return TestApp.openProducts(main, keyword);
 	}
 

@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.example.iDengBao.PlaceOrder.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
 
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
-	}
-
 	@Test
 	public void customerSearchLeadsToARepairAndItsPictures() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001302", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001302");
 		MaintenanceActivity start = TestApp.openGrid(TestApp.openHome(main), "维修服务", MaintenanceActivity.class);
 		start.findViewById(R.id.search_maintenance).performClick();
 		Intent ask = shadowOf(start).getNextStartedActivityForResult().intent;

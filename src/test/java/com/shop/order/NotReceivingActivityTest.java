@@ -8,15 +8,12 @@ import android.widget.TextView;
 import com.example.iDengBao.PlaceOrder.R;
 import com.shop.helputil.TusSharedPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import obronix.MainActivity;
 import pribebex.LogisticsActivity;
 import pribebex.WuLiuDetial2;
 import pribebex.WuLiu_ZhuangXiang_Detial;
@@ -33,13 +30,7 @@ public class NotReceivingActivityTest {
 
 	@Before
 	public void setUp() {
-		home = TestApp.openHome(Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001101", "123456")).setup().get());
-	}
-
-	@After
-	public void tearDown() {
-		TestApp.closeDialogs();
+		home = TestApp.openHome(TestApp.main("13800001101"));
 	}
 
 	private ListView openList() {

@@ -4,7 +4,6 @@ import com.example.iDengBao.PlaceOrder.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -20,8 +19,7 @@ public class PromotionTest {
 
 	@Test
 	public void monthStepsShowNoPromotionAndNewOpensTheForm() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				TestApp.loginBehindCheck("13800001302", "123456")).setup().get();
+		MainActivity main = TestApp.main("13800001302");
 		PromotionActivity promotions = TestApp.openGrid(TestApp.openHome(main), "促销活动", PromotionActivity.class);
 		Calendar month = Calendar.getInstance();
 		String shown = TestApp.visibleTexts(promotions);
