@@ -69,10 +69,10 @@ INSERT INTO files VALUES
  ('salsa/product_photo/P001.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA639816758224C430AA81161A006260DC015B4289B80000000049454E44AE426082'),
  ('salsa/product_photo/P002.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63883A718224C430AA81161A00697DF501EE40878E0000000049454E44AE426082');
 
--- issue 7
+-- ---- login: the update package ----
 -- the update package the version row points to (an empty zip: nothing here installs it)
 INSERT INTO files VALUES ('ocx/iDengHuo.apk', X'504B0506000000000000000000000000000000000000');
--- issue 12
+-- ---- queries (查报单, 查销量, 查回款, 查型号, 欠货, 完成情况) ----
 -- 欧阳经理 (U1201) is the 区域经理 of A1201 and A1202; A1203 is 李经理's. agent_area is the province
 -- (JJ0164); a store whose end_date has passed is 禁用.
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, domain_man, agent_area,
@@ -122,7 +122,7 @@ INSERT INTO report_items (order_code, product_id, product_num, product_mj) VALUE
 INSERT INTO targets (agent_code, s_year, s_month, byrw)
  SELECT agent_code, YEAR(CURRENT_DATE), MONTH(CURRENT_DATE), byrw
  FROM (VALUES ('A1201', 1000.00), ('A1202', 1000.00), ('A1203', 800.00)) v(agent_code, byrw);
--- issue 8
+-- ---- home's more, news, the my screens, settings ----
 -- news for a second page of MJP113 (10 a page), older than the home's three
 INSERT INTO news (newid, title, content, datatime) SELECT 800 + X, '经销商通知' || X,
  '<p>第' || X || '期经销商通知。</p>', DATEADD(DAY, -10 - X, CURRENT_TIMESTAMP(0)) FROM SYSTEM_RANGE(1, 8);
@@ -144,7 +144,7 @@ INSERT INTO visits (track_id, ordercode, custname, cust_tel, track_man, track_te
  (801, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '门店陈列已按新品调整', DATEADD(DAY, -2, CURRENT_TIMESTAMP(0)), 3),
  (802, 'A001', '城东家居店', '02088880001', '李经理', '13800000002', '店员培训完成', DATEADD(DAY, -9, CURRENT_TIMESTAMP(0)), 0);
 INSERT INTO visit_photos (track_id, ordercode, image_path) VALUES (801, 'A001', 'salsa/agent/A001_ml.png');
--- issue 9
+-- ---- products, the local restock cart, the order form, an order and its payment ----
 INSERT INTO categories VALUES ('901', '筒灯');
 INSERT INTO series (bm, sjbm, mc) VALUES ('90101', '901', 'LED筒灯'), ('90102', '901', '防雾筒灯');
 INSERT INTO products (product_id, series_code, xl_code, product_code, product_name, product_size, product_price,
@@ -183,7 +183,7 @@ INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, back_code) VALUE
  (901, 'A0901', '开业补贴', 100.00, '已使用', 'BT0901');
 INSERT INTO subsidy_uses VALUES ('DD0901', '901', 'A0901', 100.00);
 
--- issue 13
+-- ---- stores, staff, maintenance ----
 -- two stores of a second 区域经理, their visits, album, staff, and a store's customers and repairs
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj, join_date, end_date,
  is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man, agent_starlevel) VALUES
@@ -216,7 +216,7 @@ INSERT INTO files VALUES
  ('salsa/agent/A1301_ml.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63B8636343126218D5400B0D008126AA01D185699E0000000049454E44AE426082'),
  ('salsa/product_photo/A1301_qt.png', X'89504E470D0A1A0A0000000D49484452000000100000000808020000007F14E8C0000000134944415478DA63B0E9B943126218D5400B0D0082E8D201933362C20000000049454E44AE426082');
 
--- issue 11
+-- ---- orders, remittances and balances ----
 -- store A1101 with its dealer U1101; its orders this month (two unpaid, one shipped)
 -- and last month (shipped, received), remittances, consignments and subsidies
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
@@ -260,7 +260,8 @@ INSERT INTO subsidies (id, agent_code, bt_type, bt_amount, sts, back_code, back_
   '按装修面积返还', '2099-12-31', '门店装修');
 -- the shipped DD1103 took 40.00 off with BT1101
 INSERT INTO subsidy_uses VALUES ('DD1103', '1101', 'A1101', 40.00);
--- issue 10: A1001 has an open cart (XSA1001), vouchers, a gift allowance and subsidies; A1002 has
+-- ---- the server cart: quick shop, vouchers, gifts, settlement, subsidies, reported orders ----
+-- A1001 has an open cart (XSA1001), vouchers, a gift allowance and subsidies; A1002 has
 -- no cart yet and two declared orders
 INSERT INTO agents (agent_code, agent_name, contact_man, agent_tel, agent_address, qyzk, domain_man, yymj,
   join_date, end_date, is330kh, image_ml, image_cp, image_cm, account_man, agent_area, spk, sign_sfz, sign_man,
