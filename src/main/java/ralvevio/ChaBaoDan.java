@@ -422,10 +422,11 @@ public class ChaBaoDan extends BaseActivity {
 		// Only a search result with request code 6091, result code 11103 and non-null data starts
 		// a new search.
 		if(requestCode == 6091&&resultCode == 11103 && data != null){
-			// A keyword search puts every filter back to its default and restarts at page 1.
-			// initAllData does the reverse by clearing key.
+			// A keyword search puts every filter back to its default and restarts at page 1; a
+			// regional manager's default is his own name. initAllData does the reverse by clearing key.
 			page = 1;
 			clickQYJL = "";
+			if(yhjb.equals("区域经理")) clickQYJL = MyUtil.getUserDataXX("XM", this);
 			clickSF = "";
 			clickSFStr = "";
 			clickWitch = "";

@@ -800,8 +800,8 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 			HashMap<String, String> has = new HashMap<String, String>();
 			has.put("sh_date1", startStr);
 			has.put("sh_date2", endStr);
-			has.put("series_code", selectLXCode + "");
-			has.put("xl_code", selectXLCode + "");
+			has.put("series_code", selectLXCodeStr);
+			has.put("xl_code", selectXLCodeStr);
 			has.put("content", MyUtil.textToUrlCode(keyStr));
 			if (MyUtil.getUserDataXX("YHZ",ChaXingHao.this)
 					.equals("区域经理")) {

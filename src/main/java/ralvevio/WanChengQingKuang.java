@@ -472,8 +472,9 @@ private PopupWindow popupWindow;
 		if(requestCode == 6211 && resultCode == 11103 && data != null ){
 			page =1;
 			// A keyword search drops every filter and goes back to the current month before
-			// loading page 1.
+			// loading page 1; a region manager stays filtered to his own name.
 			clickQYJL = "";clickSF ="";clickSFStr = "";clickWitch = "";clickYF = monthStr;clickZT ="";
+			if(yhjb.equals("区域经理")) clickQYJL = MyUtil.getUserDataXX("XM", this);
 			list_jrts.clear();
 			key = data.getStringExtra("keyWord");
 			new AsyncGetTiShi().execute();

@@ -2,6 +2,7 @@ package ralvevio;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.AbsListView;
@@ -72,6 +73,13 @@ public class QueriesTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
+	/** Taps the screen's search button and answers it with this keyword, as Quickly_Search does. */
+	private static void search(Activity screen, int button, String keyword) {
+		screen.findViewById(button).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 11103,
+				new Intent().putExtra("keyWord", keyword));
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -86,6 +94,12 @@ public class QueriesTest {
 		assertTrue(rows, rows.contains("东湖灯饰店") && rows.contains("林女士") && rows.contains("588.00")
 				&& rows.contains("南山灯饰店") && rows.contains("品尚订单"));
 		assertFalse(rows.contains("北海灯饰店"));
+
+		// 林女士 and 黄女士 both match; the search stays in the manager's region
+		search(screen, R.id.cbd_search, "女士");
+		TestApp.settle();
+		assertEquals("共计1单,5000.00元", text(screen, R.id.cbd_all));
+		assertFalse(rows(list), rows(list).contains("黄女士"));
 
 		tapRow(list, "林女士");
 		CaiLiaoQingDan materials = TestApp.next(screen, CaiLiaoQingDan.class);
@@ -123,12 +137,16 @@ public class QueriesTest {
 	@Test
 	public void modelsOfATypeAndSeriesAndTheStoresThatTookThem() {
 		ChaXingHao screen = open(MANAGER, "查型号", ChaXingHao.class);
+		ListView list = screen.findViewById(R.id.cxh_lis_data);
+		// on opening the total counts every type's models, as the list shows them
+		TestApp.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		TestApp.settle();
+		assertEquals("共计2款, 应发40元款,实发24款", text(screen, R.id.cxh_all));
 		screen.findViewById(R.id.cxh_cplx).performClick();
 		tapRow(popup(R.id.dialog_cxh_lx), "筒射灯");
 		tapRow(popup(R.id.dialog_cxh_xl), "LED筒灯");
 		popup(R.id.dialog_cxh_quedingTxt).performClick();
 		TestApp.waitFor(() -> "共计1款, 应发30元款,实发20款".equals(text(screen, R.id.cxh_all)));
-		ListView list = screen.findViewById(R.id.cxh_lis_data);
 		// the list (JJ0197) and the total (JJ0204) answer separately
 		TestApp.waitFor(() -> "型号 : P1201\n规格 : LED筒灯\n数量 : 30,实发: 20\n销售额 : ¥1050.00\n".equals(rows(list)));
 
@@ -188,7 +206,7 @@ public class QueriesTest {
 	}
 
 	@Test
-	public void targetCompletionForTheDirectorByManager() {
+	public void targetCompletionForTheDirectorByManagerAndForAManager() {
 		clockToToday();
 		WanChengQingKuang screen = open(DIRECTOR, "完成情况", WanChengQingKuang.class);
 		ListView list = screen.findViewById(R.id.jrts_listview);
@@ -203,5 +221,14 @@ public class QueriesTest {
 				&& rows.contains("初步完成") && rows.contains("排名:1/2") && rows.contains("南山灯饰店"));
 		assertFalse(rows.contains("北海灯饰店"));
 		assertEquals("欧阳经理", text(screen, R.id.jrts_qyjl_txt));
+
+		// a manager's keyword search stays in his region
+		WanChengQingKuang own = open(MANAGER, "完成情况", WanChengQingKuang.class);
+		ListView stores = own.findViewById(R.id.jrts_listview);
+		TestApp.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
+		search(own, R.id.jrts_search, "灯饰店");
+		TestApp.settle();
+		assertEquals(2, stores.getAdapter().getCount());
+		assertFalse(rows(stores), rows(stores).contains("北海灯饰店"));
 	}
 }
