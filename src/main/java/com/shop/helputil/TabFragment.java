@@ -59,7 +59,8 @@ public class TabFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
         this.mListView = (ListView) view.findViewById(R.id.id_stickynavlayout_innerscrollview);
         // A new fetch starts each time the view is created, e.g. on return from the back stack.
-        // Its rows are appended to mlist.
+        // mlist is emptied first, so its rows replace the earlier ones.
+        this.mlist.clear();
         new getProductAsyn().execute(new Void[0]);
         return view;
     }
@@ -240,7 +241,6 @@ public class TabFragment extends Fragment {
             jinhuodan_pice.setText("¥ " + df.format(pice));
             double pice2 = Double.parseDouble(this.list.get(position).get("product_price"));
             jinhuodan_danjia.setText(" x " + df.format(pice2));
-            jinhuodan_danjia.setText(" x " + this.list.get(position).get("product_price"));
             jinhuodan_num1.setText(this.list.get(position).get("back_num"));
             // Image address is Image_URL + "salsa/product_photo/" + the product_image value.
             IMAGEUtils.displayImage(String.valueOf(URLinterface.Image_URL) + "salsa/product_photo/" + this.list.get(position).get("product_image"), shangping_show);
