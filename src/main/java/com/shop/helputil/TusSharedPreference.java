@@ -30,14 +30,14 @@ public class TusSharedPreference {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("isFrist", isFrist);
+		editor.putBoolean("isFristHkd", isFrist);
 		editor.commit();
 	}
 
 	public boolean getFristHkd() {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
-		boolean isFrist = sp.getBoolean("isFrist", false);
+		boolean isFrist = sp.getBoolean("isFristHkd", false);
 		return isFrist;
 	}
 
@@ -45,14 +45,14 @@ public class TusSharedPreference {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("isFrist", isFrist);
+		editor.putBoolean("isFristPromotion", isFrist);
 		editor.commit();
 	}
 
 	public boolean getFristPromotion() {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
-		boolean isFrist = sp.getBoolean("isFrist", false);
+		boolean isFrist = sp.getBoolean("isFristPromotion", false);
 		return isFrist;
 	}
 
@@ -61,14 +61,14 @@ public class TusSharedPreference {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean("isFrist", isFrist);
+		editor.putBoolean("isFristStaff", isFrist);
 		editor.commit();
 	}
 
 	public boolean getFristStaff() {
 		SharedPreferences sp = context.getSharedPreferences("itcast",
 				Context.MODE_PRIVATE);
-		boolean isFrist = sp.getBoolean("isFrist", false);
+		boolean isFrist = sp.getBoolean("isFristStaff", false);
 		return isFrist;
 	}
 
