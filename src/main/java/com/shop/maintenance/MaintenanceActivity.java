@@ -56,6 +56,7 @@ public class MaintenanceActivity extends Activity implements
 	private String URI = URLinterface.URL + "query?proname=JJ0021";
 	private List<MaintenanceUserUtil> userList = new ArrayList<MaintenanceUserUtil>();
 	private MaintenanceUserUtil muu = null;
+	private MaintenanceUserAdapter mua = null;
 	private int BACK_RESULT = 0;
 	private String mcontent = "";
 	private LinearLayout allMeassge;
@@ -77,12 +78,14 @@ public class MaintenanceActivity extends Activity implements
 				break;
 			case LOADMOREINGs:
 				searchListview.setFocusable(false);
-				maintenancePager = 0;
+				maintenancePager = 1;
 				new MaintenanceAsyn().execute(mcontent);
 				break;
 			case 17:
-				MaintenanceUserAdapter mua = new MaintenanceUserAdapter(
-						MaintenanceActivity.this, userList);
+				if (mua == null) {
+					mua = new MaintenanceUserAdapter(
+							MaintenanceActivity.this, userList);
+				}
 				if (maintenancePager == 1) {
 					hitRl.setVisibility(View.GONE);
 					maintenancePullToRefreshView.setVisibility(View.VISIBLE);
@@ -196,7 +199,7 @@ public class MaintenanceActivity extends Activity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -219,6 +222,7 @@ public class MaintenanceActivity extends Activity implements
 			super.onPreExecute();
 			progressBarmaintenance.setVisibility(View.VISIBLE);
 			hitRl.setVisibility(View.GONE);
+			errorLinear.setVisibility(View.GONE);
 		}
 
 		@Override
@@ -263,6 +267,9 @@ public class MaintenanceActivity extends Activity implements
 					handler.sendEmptyMessage(17);
 				} catch (Exception e) {
 					System.out.println(e.toString());
+					progressBarmaintenance.setVisibility(View.GONE);
+					maintenancePullToRefreshView.setVisibility(View.GONE);
+					errorLinear.setVisibility(View.VISIBLE);
 				}
 			}
 		}
