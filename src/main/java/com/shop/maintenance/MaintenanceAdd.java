@@ -113,6 +113,6 @@ public class MaintenanceAdd extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
