@@ -145,7 +145,7 @@ public class MaintenanceRecord extends Activity{
 			
 		}
 		
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	class MaintenanceRecordAsyn extends AsyncTask<String, Void, String>{
@@ -177,6 +177,7 @@ public class MaintenanceRecord extends Activity{
 			}else{
 				try {
 					maintenanceRecordPb.setVisibility(ProgressBar.GONE);
+					maintenanceRecordError.setVisibility(LinearLayout.GONE);
 					// Each row needs srv_man, srv_memo, srv_date and id. A missing key throws
 					// JSONException, which is printed, and message 17 is not sent.
 					JSONObject jo = new JSONObject(result);
