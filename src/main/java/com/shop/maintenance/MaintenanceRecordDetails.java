@@ -142,6 +142,11 @@ public class MaintenanceRecordDetails extends Activity {
 				centerText.setText(list.get(0).get("srv_memo"));
 				centerTime.setText("装修时间：" + list.get(0).get("srv_date"));
 				recordDeteilsPb.setVisibility(ProgressBar.GONE);
+				maintenanceRecordDeteilsError.setVisibility(LinearLayout.GONE);
+				centerTime.setVisibility(TextView.VISIBLE);
+				centerMan.setVisibility(TextView.VISIBLE);
+				centerText.setVisibility(TextView.VISIBLE);
+				maintenanceDeteilsGridview.setVisibility(GridView.VISIBLE);
 			default:
 				break;
 
@@ -156,7 +161,7 @@ public class MaintenanceRecordDetails extends Activity {
 			event.getRepeatCount();
 
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	class MaintenanceDetailsAsyn extends AsyncTask<Void, Void, String>{
@@ -192,6 +197,7 @@ public class MaintenanceRecordDetails extends Activity {
 				toast = Toast.makeText(MaintenanceRecordDetails.this, "没有数据！！", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 80);
 				toast.show();
+				recordDeteilsPb.setVisibility(ProgressBar.GONE);
 			}else{
 				try {
 					// Each row must contain srv_memo, srv_man, srv_date and srv_result. A missing
