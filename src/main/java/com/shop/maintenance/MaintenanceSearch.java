@@ -172,13 +172,13 @@ public class MaintenanceSearch extends Activity {
 	}
 
 	/**
-	 * Returning false for every key leaves Back and all other keys to the default handling.
+	 * Every key, Back included, is passed on to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  
 		if (keyCode == KeyEvent.KEYCODE_BACK) {  
 			event.getRepeatCount();  
 		} 
-		return false;  
+		return super.onKeyDown(keyCode, event);  
 	}  
 
 	/**
