@@ -176,9 +176,11 @@ public class NotReceivingActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						// The upload receives this row's index into list, not the order number
-						// itself.
-						new UploadAsyn().execute(position);
+						// The order number is read here on the main thread; the row index is
+						// still passed to the upload.
+						UploadAsyn upload = new UploadAsyn();
+						upload.backCode = list.get(position).get("number");
+						upload.execute(position);
 
 					}
 				});
@@ -221,6 +223,7 @@ public class NotReceivingActivity extends Activity {
 	 * success.
 	 */
 	class UploadAsyn extends AsyncTask<Integer, Void, String> {
+		private String backCode;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -236,6 +239,7 @@ public class NotReceivingActivity extends Activity {
 				Toast.makeText(NotReceivingActivity.this, "由于网络原因，收货失败，请重试！", 0).show();
 			}else if(result.equals("{\"result\":\"ok\"} ")){
 				list.clear(); 
+				listview.setAdapter(new NotReceivingAdapter(list));
 				new NotReceivingAsyn().execute("");
 				System.out.println(result);
 			}else{
@@ -252,8 +256,8 @@ public class NotReceivingActivity extends Activity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			Map<String, String> map = new HashMap<String, String>();
-			// params[0] is a row index, and list is read here on the background thread.
-			map.put("back_code", list.get(params[0]).get("number"));
+			// backCode was read from list on the main thread before execute.
+			map.put("back_code", backCode);
 			map.put("action", "update");
 			String jsonString = HttpUtility.postUrl(UPLOAD_URL, map);
 			if (jsonString.equals("neterror")) {
@@ -284,6 +288,8 @@ public class NotReceivingActivity extends Activity {
 			if(result.equals("neterror")){
 				netError.setVisibility(View.VISIBLE);
 			}else if(result.equals("notdate")){
+				list.clear();
+				listview.setAdapter(new NotReceivingAdapter(list));
 				notDate.setVisibility(View.VISIBLE);
 			}else{
 
