@@ -199,10 +199,10 @@ public class PromotionActivity extends Activity {
 	/** 返回按钮监听 **/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns false for every key and does not call the superclass handler.
+		// Passes every key on to the superclass handler.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
