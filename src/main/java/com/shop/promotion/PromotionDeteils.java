@@ -142,6 +142,6 @@ public class PromotionDeteils extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
