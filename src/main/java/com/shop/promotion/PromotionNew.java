@@ -32,6 +32,8 @@ import com.example.iDengBao.PlaceOrder.R;
 import com.shop.helputil.Help;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +111,7 @@ public class PromotionNew extends Activity {
 						if (position == list.size() - 1 && list.size() < 10) {
 							promotionPw.showAtLocation(pwView, Gravity.BOTTOM,
 									0, 0);
-						} else {
+						} else if (list.size() >= 10) {
 							Toast.makeText(getApplicationContext(),
 									"最多可添加9张图片哦", 1).show();
 						}
@@ -218,7 +220,7 @@ public class PromotionNew extends Activity {
 			try {
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
-				 AddAllPictrue(BitmapFactory.decodeStream(cr.openInputStream(uri)));
+				 AddAllPictrue(decodeUri(cr, uri));
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,22 +243,37 @@ public class PromotionNew extends Activity {
 					}
 				} else {
 					ContentResolver cr = this.getContentResolver();
-					BitmapFactory.decodeStream(cr.openInputStream(uri));
+					AddAllPictrue(decodeUri(cr, uri));
 
 				}
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
+
+	private Bitmap decodeUri(ContentResolver cr, Uri uri) throws FileNotFoundException {
+		InputStream in = cr.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 	/** 返回按钮监听 **/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns false for every key and does not call the superclass handler.
+		// Leaves every key to the superclass handler.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
