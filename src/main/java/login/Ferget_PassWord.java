@@ -152,7 +152,7 @@ public class Ferget_PassWord extends Activity {
     //验证手机号是否正确
     public boolean isMobileNO(String mobiles) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+                .compile("^[1][123456789]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
