@@ -22,7 +22,7 @@ public class Log_introduce extends Activity implements
     private ViewFlipper log_ViewFlipper; // AVIEWFLIPPER用于每次加载一个背景图片
     private ImageView log_image1;
     private GestureDetector myGestureDetector = null;
-    private static int pack = 0;
+    private int pack = 0;
     private Boolean isfirst;
     private TextView go_now;
     // 下面的int数组是绑定开场图数组。
