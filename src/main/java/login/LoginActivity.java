@@ -423,6 +423,7 @@ public class LoginActivity extends BaseActivity {
 					Log.e("系统版本号", AppVersion);
 					if (AppVersion.equals(jsb.getString("vercode"))) {
 						if (check) {
+							isTimeOut = true;
 							new isSyAsyn().execute(phoneStr);
 							tsp.saveUsernmae(phoneStr);
 							// 起线程判断服务器是否有返回
@@ -447,6 +448,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showNormalDialog("温馨提示", "版本检测失败,请重试");
 				}
 			}
 		}
@@ -522,25 +524,30 @@ public class LoginActivity extends BaseActivity {
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
 					InputStream is = httpResponse.getEntity().getContent();
+					try {
+						long file_length = httpResponse.getEntity()
+								.getContentLength();
 
-					long file_length = httpResponse.getEntity()
-							.getContentLength();
-
-					FileOutputStream fos = new FileOutputStream(file);
-					int total_length = 0;
-					byte[] b = new byte[1024];
-					int len;
-					while ((len = is.read(b)) != -1) {
-						int value = (int) ((total_length / (float) file_length) * 100);
-						System.out.println("len=>" + len);
-						// 写数据
-						fos.write(b, 0, len);
-						publishProgress(value);
-						total_length += len;
+						FileOutputStream fos = new FileOutputStream(file);
+						try {
+							int total_length = 0;
+							byte[] b = new byte[1024];
+							int len;
+							while ((len = is.read(b)) != -1) {
+								int value = (int) ((total_length / (float) file_length) * 100);
+								System.out.println("len=>" + len);
+								// 写数据
+								fos.write(b, 0, len);
+								publishProgress(value);
+								total_length += len;
+							}
+							fos.flush();
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					fos.flush();
-					fos.close();
-					is.close();
 					return pathstr;
 				}
 			} catch (IOException e) {
