@@ -273,31 +273,39 @@ public class Login_Activity extends BaseActivity{
     		String pathstr=allFile.getAbsolutePath()+"/"+fileName;
      		File file=new File(pathstr);
     	   
+    		HttpClient client=new DefaultHttpClient();
      		try {
      			file.createNewFile();
-    			HttpClient client=new DefaultHttpClient();
     			HttpGet httpget=new HttpGet(params[0]);
     			HttpResponse response=client.execute(httpget);
     			if(response.getStatusLine().getStatusCode()==200){
     				InputStream is=response.getEntity().getContent();
-    				long file_length=response.getEntity().getContentLength();
-    				FileOutputStream fos=new FileOutputStream(file);
-    				int total_length=0;
-    				byte[] b=new byte[1024];
-    				int len;
-    				while((len=is.read(b))!=-1){
-    					int value=(int)(((float)total_length/(float)file_length)*100);
-    					fos.write(b,0,len);
-    					publishProgress(value);
-    					total_length+=len;
+    				try {
+    					long file_length=response.getEntity().getContentLength();
+    					FileOutputStream fos=new FileOutputStream(file);
+    					try {
+    						int total_length=0;
+    						byte[] b=new byte[1024];
+    						int len;
+    						while((len=is.read(b))!=-1){
+    							int value=(int)(((float)total_length/(float)file_length)*100);
+    							fos.write(b,0,len);
+    							publishProgress(value);
+    							total_length+=len;
+    						}
+    						fos.flush();
+    					} finally {
+    						fos.close();
+    					}
+    				} finally {
+    					is.close();
     				}
-    				fos.flush();
-    				fos.close();
-					is.close();
 					return pathstr;
 				}
      		}catch(IOException e) {
     			e.printStackTrace();
+    		}finally {
+    			client.getConnectionManager().shutdown();
     		}
 			return null;
     	}
@@ -420,6 +428,7 @@ public class Login_Activity extends BaseActivity{
 						.getList4JsonStringKey(userDate, "session");
 				MyApplication.setUser_date(user_date);
 				JSONArray  ja = new JSONArray();
+				canDLstr = "";
 				try {
 					JSONObject  jb = new JSONObject(jsonStrin);
 					 canDLstr = jb.getString("result");
@@ -585,6 +594,7 @@ public class Login_Activity extends BaseActivity{
 			super.onPostExecute(result);
 			if(result.equals("neterror")){
 				showNormalDialog("温馨提示", "网络连接超时:"+result);
+				denglu.setClickable(true);
 			}else{
 				try {
 					JSONObject jsb=new JSONObject(result).getJSONArray("rows").getJSONObject(0);
@@ -592,6 +602,7 @@ public class Login_Activity extends BaseActivity{
 					versionMap.put("versionContent", jsb.getString("vercontent"));
 					String AppVersion = getAppInfo();
 					if(AppVersion.equals(jsb.getString("vercode"))){
+						isTimeOut=true;
 						 new isSyAsyn().execute(use.getText().toString());
 						tsp.saveUsernmae(use.getText().toString());
 						 new Thread(new Runnable() {
@@ -613,6 +624,8 @@ public class Login_Activity extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					denglu.setClickable(true);
+					showNormalDialog("温馨提示", "版本检测失败,请重试");
 				}
 			}
 		}
