@@ -172,6 +172,12 @@ public class KuaiSuJinHuo_JinHuoDan extends Activity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
     class BianJiOnClickListener implements View.OnClickListener {
 
         @Override
@@ -243,7 +249,7 @@ public class KuaiSuJinHuo_JinHuoDan extends Activity {
                     .findViewById(R.id.jinhuodan_shuliang);
             // The line's stored number, set before the watcher is attached, so it does not
             // trigger a database write.
-            jinhuodan_num.setText(((Produce) li.get(position)).getNum() + "");
+            jinhuodan_num.setText(cur2.getNum(((Produce) li.get(position)).getId()) + "");
             ImageView shangping_show = (ImageView) inflate
                     .findViewById(R.id.jinhuodan_tupian);
             jinhuodan_title.setText(((Produce) li.get(position)).getName());
@@ -277,8 +283,14 @@ public class KuaiSuJinHuo_JinHuoDan extends Activity {
                     // id.
                     String ss = ((Produce) li.get(position)).getId();
                     // Integer.parseInt accepts only an integer within int range. Any other text
-                    // throws here.
-                    cur2.setdate(ss, Integer.parseInt(number));
+                    // is ignored here.
+                    int value;
+                    try {
+                        value = Integer.parseInt(number);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    cur2.setdate(ss, value);
                     // The total is recomputed from the database after every edit, not from the
                     // visible fields.
                     chanpinzongjia_text.setText(zongjia() + "");
