@@ -161,7 +161,7 @@ public class kuaisujinhuo_Serace_Activity extends Activity {
             kuaisujinhuoselsect_group.addView(kuaisujinhuoselectButton);
             View vi = new View(this);
             vi.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            vi.setBackgroundColor(+R.color.f7f7f7);
+            vi.setBackgroundColor(getResources().getColor(R.color.f7f7f7));
             kuaisujinhuoselsect_group.addView(vi);
         }
     }
@@ -171,7 +171,7 @@ public class kuaisujinhuo_Serace_Activity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             event.getRepeatCount();
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     class NewProduct_selectAdapt extends BaseAdapter {
