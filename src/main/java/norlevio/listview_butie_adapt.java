@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import com.example.iDengBao.PlaceOrder.R;
 
@@ -52,8 +53,8 @@ public class listview_butie_adapt extends BaseAdapter {
 		return position;
 	}
 	/**
-	 * This counts getView calls, not rows, so which row gets the alternate background depends on
-	 * scroll and layout call order.
+	 * This counts getView calls, not rows; the alternate background follows the row position
+	 * instead.
 	 */
 	int num = 0;  //记录 getView 的调用次数
 	@Override
@@ -66,6 +67,7 @@ public class listview_butie_adapt extends BaseAdapter {
             convertView = myinInflater.inflate(R.layout.listview_butie_item, null);
             holer.text_butieleixing=(TextView) convertView.findViewById(R.id.text_butieleixing);
             holer.relay_item=(RelativeLayout) convertView.findViewById(R.id.relay_item);
+            holer.defaultBg=holer.relay_item.getBackground();
             holer.leijibutie_item=(TextView) convertView.findViewById(R.id.leijibutie_item);
             holer.yue_item=(TextView) convertView.findViewById(R.id.yue_item);
             convertView.setTag(holer);
@@ -83,15 +85,17 @@ public class listview_butie_adapt extends BaseAdapter {
 			e.printStackTrace();
 		}
         num++;
-        // Every even-numbered call sets balance_bg_2. Nothing here sets any other background, so a
-        // recycled view that once got it keeps it.
-        if(num%2==0){
+        // Every odd-positioned row sets balance_bg_2; other rows get their original background back.
+        if(position%2==1){
         	holer.relay_item.setBackgroundResource(R.drawable.balance_bg_2);
+        }else {
+        	holer.relay_item.setBackgroundDrawable(holer.defaultBg);
         }
 		return convertView;
 	}
 	public class ViewHoler{
 		TextView text_butieleixing,leijibutie_item,yue_item;
 		RelativeLayout relay_item;
+		Drawable defaultBg;
 	}
 }
