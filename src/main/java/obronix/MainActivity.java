@@ -91,6 +91,14 @@ public class MainActivity extends TabActivity implements
 		InitialSelectedTab();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (helper != null) {
+			helper.close();
+		}
+		super.onDestroy();
+	}
+
 	private void intentTo() {
 		intentmain = new Intent(this,HomeActivity.class);
 		intentproduce = new Intent(this,ProductActivity.class); //产品
