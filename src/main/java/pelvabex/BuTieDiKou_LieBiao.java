@@ -98,6 +98,7 @@ public class BuTieDiKou_LieBiao extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			bt_amount = "";
 			showDoingialog("正在计算补贴金额...");
 		}
 
@@ -141,8 +142,8 @@ public class BuTieDiKou_LieBiao extends BaseActivity {
 				com.alibaba.fastjson.JSONObject jobj = com.alibaba.fastjson.JSONObject.parseObject(result);
 				JSONArray jsa = jobj.getJSONArray("rows");
 
-				// With an empty "rows" array, bt_amount keeps whatever value an earlier selection
-				// left in it.
+				// With an empty "rows" array, bt_amount stays empty, as it was cleared when this
+				// request started.
 				if (jsa.size() > 0) {
 					com.alibaba.fastjson.JSONObject jo = jsa.getJSONObject(0);
 					bt_amount = jo.getString("bt_amount");
@@ -219,7 +220,7 @@ public class BuTieDiKou_LieBiao extends BaseActivity {
 						.execute();
 				// This triggers notifyDataSetChanged, and the rerender of the chosen row is what
 				// writes bt_code. The amount request above finishes later, so for a moment bt_code
-				// belongs to the new row while bt_amount is still the previous value.
+				// belongs to the new row while bt_amount is still empty.
 				butiedidaiadapter.selectItem(position);
 
 			}
