@@ -64,6 +64,14 @@ public class ChanPinQingDanLieBiao extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (helper5 != null) {
+			helper5.close();
+		}
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key, Back included, returns false here without reaching super.onKeyDown. The
 		// header back image is what closes the screen.
