@@ -68,6 +68,9 @@ public class GiftActivity extends Activity {
 					redNumber.setVisibility(View.VISIBLE);
 					alreadGift.setVisibility(View.VISIBLE);
 					zList.clear();
+					if (aad != null) {
+						aad.notifyDataSetChanged();
+					}
 					// This reuses productID and positionNumber from the last row click.
 					new reNewGiftAsyn().execute();
 					new getGiftAsyn().execute();
@@ -189,11 +192,11 @@ public class GiftActivity extends Activity {
 					// 12.5.
 					if (mMun >= 0) {
 						bottonMoney2.setText("您还可选" + df.format(mMun) + "元的礼品");
+						difference = 0;
 					} else {
 						mMun = Math.abs(mMun);
 						bottonMoney2.setText("需补差价" + df.format(mMun) + "元");
-						// difference is only written on this branch, so it keeps its last
-						// negative-branch value when xg_je turns non-negative.
+						// difference is reset to 0 when xg_je turns non-negative.
 						difference = mMun;
 					}
 					redNumber.setText(jsa.getJSONObject(0).getString("total_sl"));
@@ -315,8 +318,8 @@ public class GiftActivity extends Activity {
 				viewHower.left.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// canClick allows one quantity change in flight at a time. Only
-						// reNewGiftAsyn sets it back to true, after it parses a non-empty reply.
+						// canClick allows one quantity change in flight at a time. It is set
+						// back to true once the update and refresh finish or fail.
 						if (canClick) {
 							try {
 								positionNumber = position;
@@ -360,10 +363,16 @@ public class GiftActivity extends Activity {
 					&& !result.equals("{\"rows\":[]}")) {
 				try {
 					JSONArray jsa = new JSONObject(result).getJSONArray("rows");
-					// positionNumber is used as an index into mList, and the new "sl" from the
-					// first row of the reply is written into that item.
-					mList.get(positionNumber).put("sl",
-							jsa.getJSONObject(0).getString("sl"));
+					// The item in mList with the clicked productID gets the new "sl" from the
+					// first row of the reply, and positionNumber is set to its index.
+					for (int i = 0; i < mList.size(); i++) {
+						if (productID.equals(mList.get(i).get("product_id"))) {
+							mList.get(i).put("sl",
+									jsa.getJSONObject(0).getString("sl"));
+							positionNumber = i;
+							break;
+						}
+					}
 					bottonMoney1.setText("¥ "
 							+ jsa.getJSONObject(0).getString("total_je"));
 					moneyNumber = Double.parseDouble(jsa.getJSONObject(0)
@@ -372,6 +381,7 @@ public class GiftActivity extends Activity {
 							.getString("xg_je"));
 					if (mMun >= 0) {
 						bottonMoney2.setText("您还可选" + df.format(mMun) + "元的礼品");
+						difference = 0;
 					} else {
 						mMun = Math.abs(mMun);
 						bottonMoney2.setText("需补差价" + df.format(mMun) + "元");
@@ -410,9 +420,11 @@ public class GiftActivity extends Activity {
 						canIntent = true;
 					}
 				} catch (JSONException e) {
-
+					canClick = true;
 					e.printStackTrace();
 				}
+			} else {
+				canClick = true;
 			}
 		}
 
@@ -553,7 +565,11 @@ public class GiftActivity extends Activity {
 			if (result != null) {
 				if (result.equals("{\"result\":\"ok\"}")) {
 					new reNewGiftAsyn().execute();
+				} else {
+					canClick = true;
 				}
+			} else {
+				canClick = true;
 			}
 		}
 
@@ -743,6 +759,9 @@ public class GiftActivity extends Activity {
 				// mList is cleared before the search runs because seatchGiftAsyn only appends to
 				// it.
 				mList.clear();
+				if (gad != null) {
+					gad.notifyDataSetChanged();
+				}
 				new seatchGiftAsyn().execute(textToUrlCode(data
 						.getStringExtra("content")));
 			}
