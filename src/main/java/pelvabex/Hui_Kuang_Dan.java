@@ -302,11 +302,11 @@ public class Hui_Kuang_Dan extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			 text_zhanghuyue.setText("¥"+df.format(Float.valueOf(zhanghuyue_date)));
+			 if (zhanghuyue_date!=null) text_zhanghuyue.setText("¥"+df.format(Float.valueOf(zhanghuyue_date)));
 			 // When the balance falls short, immediate payment is disabled and the remittance form
 			 // shows the difference. For example, to pay "120" with a balance of "50.5", it shows
 			 // "69.50". Because of the "#.00" pattern, a shortfall of 0.5 shows as ".50".
-			 if (Float.valueOf(zhanghuyue_date)<Float.valueOf(shifukuan)) {
+			 if (zhanghuyue_date!=null&&Float.valueOf(zhanghuyue_date)<Float.valueOf(shifukuan)) {
 					but_lijizhifu.setEnabled(false);
 					huikuangdan_huikuangjine.setText(""+df.format(Float.valueOf(shifukuan)-Float.valueOf(zhanghuyue_date)));
 					//显示汇款单信息
@@ -442,12 +442,12 @@ public class Hui_Kuang_Dan extends Activity {
 						mm.put("Agent_Code", ((JSONObject) MyApplication.getUser_date().get(0)).getString("DWDM"));
 						mm.put("YHDM", MyUtil.textToUrlCode(MyUtil.getUserDataXX("YHDM",Hui_Kuang_Dan.this)));
 						// The bank name is URL-encoded twice, so "中" becomes "%E4%B8%AD" and then
-						// "%25E4%25B8%25AD". The field itself is overwritten with the encoded
-						// value.
-						bank_name = URLEncoder.encode(bank_name, "utf-8");
-						bank_name = URLEncoder.encode(bank_name, "utf-8");
+						// "%25E4%25B8%25AD". The encoded value is kept in a local, so the field
+						// keeps the plain name.
+						String encoded_bank_name = URLEncoder.encode(bank_name, "utf-8");
+						encoded_bank_name = URLEncoder.encode(encoded_bank_name, "utf-8");
 						mm.put("Order_Amount", huikuanjine);
-						mm.put("BankName", bank_name);
+						mm.put("BankName", encoded_bank_name);
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
