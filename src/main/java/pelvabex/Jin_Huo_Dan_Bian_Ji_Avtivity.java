@@ -277,6 +277,15 @@ public class Jin_Huo_Dan_Bian_Ji_Avtivity extends Activity {
 		// only through the title or back image.
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler1.removeMessages(REFRESHING1);
+		if (helper3 != null) {
+			helper3.close();
+		}
+		super.onDestroy();
+	}
 	class myThread1 implements Runnable 
 	{
 		public void run()
