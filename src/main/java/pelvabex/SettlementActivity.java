@@ -301,6 +301,8 @@ public class SettlementActivity extends FragmentActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						submit.setBackgroundColor(getResources().getColor(R.color.green));
+						submit.setClickable(true);
 					}
 				}
 			}
@@ -362,6 +364,10 @@ public class SettlementActivity extends FragmentActivity {
 					submit.setBackgroundColor(getResources().getColor(R.color.green));
 					submit.setClickable(true);
 				} else if (result.equals("{\"rows\":[]}")) {
+					submit.setBackgroundColor(getResources().getColor(R.color.green));
+					submit.setClickable(true);
+				} else {
+					Toast.makeText(SettlementActivity.this, "提交订单出错:"+result, 2000).show();
 					submit.setBackgroundColor(getResources().getColor(R.color.green));
 					submit.setClickable(true);
 				}
