@@ -475,18 +475,17 @@ public class VouchersProductActivity extends Activity {
 				public void onClick(View arg0) {
 
 					// These fields are shared by all rows and hold only the last tapped row;
-					// updateNumberAsyn reads them in the background and getNewDataAsyn writes to
-					// mPosition, so a second tap before the reply redirects both to the newer row.
+					// updateNumberAsyn copies them when it is created, so each request and its
+					// reply stay with the row that was tapped.
 					oneMoney = list.get(position).get("mfje");
 					oneName = list.get(position).get("spbm");
 					oneNumber = list.get(position).get("mfsl");
 					mPosition = position;
 
 					// The argument is the change in quantity sent as sl, "-1" or "1".
+					// The counter that the sure button checks against oldVouchersNumber moves
+					// only when the server accepts the change.
 					new updateNumberAsyn().execute("-1");
-					// The counter moves on every tap, before and regardless of the server reply,
-					// and it is what the sure button checks against oldVouchersNumber.
-					vouchersNumber = vouchersNumber - 1;
 
 				}
 			});
@@ -502,7 +501,6 @@ public class VouchersProductActivity extends Activity {
 					mPosition = position;
 
 					new updateNumberAsyn().execute("1");
-					vouchersNumber = vouchersNumber + 1;
 
 				}
 			});
@@ -514,6 +512,12 @@ public class VouchersProductActivity extends Activity {
 
 	class updateNumberAsyn extends AsyncTask<String, Void, String> {
 
+		private final String number = oneNumber;
+		private final String money = oneMoney;
+		private final String name = oneName;
+		private final int position = mPosition;
+		private int change = 0;
+
 		@Override
 		protected void onPostExecute(String result) {
 
@@ -524,7 +528,11 @@ public class VouchersProductActivity extends Activity {
 				if (result.equals("{\"result\":\"ok\"}")) {
 
 					// The new quantity is fetched only after the server accepts the change.
-					new getNewDataAsyn().execute();
+					vouchersNumber = vouchersNumber + change;
+					getNewDataAsyn task = new getNewDataAsyn();
+					task.name = name;
+					task.position = position;
+					task.execute();
 
 				}
 			}
@@ -541,10 +549,11 @@ public class VouchersProductActivity extends Activity {
 
 				map.put("ff_id", ffid);
 				map.put("djq_id", ID);
+				change = Integer.parseInt(arg0[0]);
 				map.put("sl", arg0[0]);
-				map.put("mfsl", oneNumber);
-				map.put("mfje", oneMoney);
-				map.put("spbm", oneName);
+				map.put("mfsl", number);
+				map.put("mfje", money);
+				map.put("spbm", name);
 
 				map.put("back_code", "XS" + agentCode);
 
@@ -560,6 +569,9 @@ public class VouchersProductActivity extends Activity {
 	}
 
 	class getNewDataAsyn extends AsyncTask<Void, Void, String> {
+
+		private String name;
+		private int position;
 
 		@Override
 		protected void onPostExecute(String result) {
@@ -577,9 +589,9 @@ public class VouchersProductActivity extends Activity {
 							JSONObject json = new JSONObject(result);
 							JSONArray jsa = json.getJSONArray("rows");
 
-							// Only the first returned row is used, written into the row at
-							// mPosition.
-							list.get(mPosition).put("sl",
+							// Only the first returned row is used, written into the row whose
+							// change was sent.
+							list.get(position).put("sl",
 									jsa.getJSONObject(0).getString("sl"));
 
 							vpa.notifyDataSetChanged();
@@ -603,7 +615,7 @@ public class VouchersProductActivity extends Activity {
 						.get(0)).getString("DWDM");
 
 				map.put("back_code", "XS" + agentCode);
-				map.put("spbm", oneName);
+				map.put("spbm", name);
 				map.put("ff_id", ffid);
 				map.put("djq_id", ID);
 
