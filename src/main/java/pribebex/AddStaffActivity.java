@@ -243,8 +243,9 @@ public class AddStaffActivity extends Activity {
 	}
 	
 	/**
-	 * Looks up the phone number. Only an exact empty-rows reply leads to the add. Any other reply,
-	 * including "neterror", shows the already-added toast.
+	 * Looks up the phone number. Only an exact empty-rows reply leads to the add. A reply with
+	 * non-empty rows shows the already-added toast; any other reply, including "neterror", shows
+	 * the failure toast.
 	 */
 	class isCunzaiAsyn extends AsyncTask<String, Void, String>{
 
@@ -262,7 +263,17 @@ public class AddStaffActivity extends Activity {
 				new AddSatffAsyn().execute("");
 			}
 			else {
-				Toast.makeText(AddStaffActivity.this, "该员工已添加！请勿重复添加", 0).show();
+				boolean exists = false;
+				try {
+					exists = new JSONObject(result).getJSONArray("rows").length() > 0;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (exists) {
+					Toast.makeText(AddStaffActivity.this, "该员工已添加！请勿重复添加", 0).show();
+				} else {
+					Toast.makeText(AddStaffActivity.this, "添加失败，请重试！", 0).show();
+				}
 			}
 		}
 		
@@ -302,9 +313,9 @@ public class AddStaffActivity extends Activity {
 			
 			if(convertView==null){
 				convertView = LayoutInflater.from(AddStaffActivity.this).inflate(R.layout.addstaff_spinner_item, null);
-				TextView text = (TextView) convertView.findViewById(R.id.addstaff_typetype_spinner);
-				text.setText(staffTypes[position]);
 			}
+			TextView text = (TextView) convertView.findViewById(R.id.addstaff_typetype_spinner);
+			text.setText(staffTypes[position]);
 			return convertView;
 		}
 	}
