@@ -169,7 +169,7 @@ public class BuTieYuE_Activity extends Activity {
 					relay_butieyue.setVisibility(View.VISIBLE);
 						/* 获得了补贴余额 */
 						try {
-							if (yu_e != null && mingxi != null) {
+							if (yu_e != null && mingxi != null && yu_e.size() > 0) {
 								String tem1 = ((JSONObject) yu_e.get(0)).getString("yybte")
 										.toString();
 								String tem2 = ((JSONObject) yu_e.get(0)).getString("ljbte")
