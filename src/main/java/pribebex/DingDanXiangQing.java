@@ -514,7 +514,7 @@ public class DingDanXiangQing extends Activity {
 			if (result.equals("ok")) {
 				Toast.makeText(getApplication(), "订单取消成功!", 1500).show();
 				finish();
-			} else if (result.equals("fasle")) {
+			} else if (result.equals("false")) {
 				Toast.makeText(getApplication(),
 						"订单取消失败!原因:" + reson + "你后台的问题", 1500).show();
 			} else {
