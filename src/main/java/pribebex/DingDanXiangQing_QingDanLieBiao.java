@@ -167,10 +167,9 @@ public class DingDanXiangQing_QingDanLieBiao extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Overrides without calling super and returns false for every key, so no key is consumed
-		// here.
+		// Passes every key on to super, which handles the back key and closes the page.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
