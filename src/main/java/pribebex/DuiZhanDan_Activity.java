@@ -83,6 +83,7 @@ public class DuiZhanDan_Activity extends Activity implements View.OnClickListene
     	// them.
     	init();
     	getTime();
+    	selectone(1);
     	xuanzhong();
     	lin_setonclickliston();
     	// The first load always queries slot 1.
@@ -366,9 +367,9 @@ public class DuiZhanDan_Activity extends Activity implements View.OnClickListene
 						// e.g. "-20.00". The sum is done in float, so large amounts can lose
 						// cents.
 						Float dd = (cc+(aa-bb));
-						// The "#.00" pattern always prints two decimals but drops a zero integer
-						// part, so 0.5 is shown as ".50".
-						DecimalFormat df = new DecimalFormat("#.00");
+						// The "0.00" pattern always prints two decimals and keeps a zero integer
+						// part, so 0.5 is shown as "0.50".
+						DecimalFormat df = new DecimalFormat("0.00");
 						String bt = df.format(dd);
 						text_zongjieyu.setText("¥:"+bt);
 					}
@@ -611,8 +612,8 @@ public class DuiZhanDan_Activity extends Activity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		// Every key is reported as not handled, and super is not called. Unlike the back_8
+		// Every key is passed on to super for its default handling. Unlike the back_8
 		// handler, this does not reset the static selection flags.
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }
