@@ -87,11 +87,16 @@ public class LogisticsActivity extends Activity {
 			if(MyUtil.isString(result)||"neterror".equals(result)){
 				MyUtil.doingDialog(LogisticsActivity.this, "连接服务器失败!", 3000);
 			}else{
-				JSONObject jso = JSONObject.parseObject(result);
-				// The reply must carry a "rows" array; with fastjson a missing key gives null
-				// here, and size() would then throw.
-				JSONArray jsa = jso.getJSONArray("rows");
-				if(jsa.size()>0){
+				JSONArray jsa = null;
+				try {
+					JSONObject jso = JSONObject.parseObject(result);
+					// The reply must carry a "rows" array; with fastjson a missing key gives null
+					// here, which is treated as no rows.
+					jsa = jso.getJSONArray("rows");
+				} catch (RuntimeException e) {
+					Log.e("物流详情返回数据", "解析失败", e);
+				}
+				if(jsa != null && jsa.size()>0){
 					for (int i = 0; i < jsa.size(); i++) {
 						JSONObject jo = jsa.getJSONObject(i);
 						HashMap<String, String> has = new HashMap<String, String>();
