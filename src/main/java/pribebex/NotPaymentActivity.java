@@ -435,6 +435,8 @@ public class NotPaymentActivity extends Activity {
     }
 
     private void payPassword() {
+        payPasswordString = "";
+        textLength = 0;
         View pwView = LayoutInflater.from(this).inflate(R.layout.paypassword_pw_item, null);
         final PopupWindow Pw = new PopupWindow(pwView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         Pw.setAnimationStyle(R.style.popup);
@@ -961,31 +963,31 @@ public class NotPaymentActivity extends Activity {
                         payPasswordString = "";
                         break;
                     case 1:
-                        text2.setText("");
+                        text1.setText("");
                         textLength--;
                         payPasswordString = payPasswordString.substring(0,
                                 payPasswordString.length() - 1);
                         break;
                     case 2:
-                        text3.setText("");
+                        text2.setText("");
                         textLength--;
                         payPasswordString = payPasswordString.substring(0,
                                 payPasswordString.length() - 1);
                         break;
                     case 3:
-                        text4.setText("");
+                        text3.setText("");
                         textLength--;
                         payPasswordString = payPasswordString.substring(0,
                                 payPasswordString.length() - 1);
                         break;
                     case 4:
-                        text5.setText("");
+                        text4.setText("");
                         textLength--;
                         payPasswordString = payPasswordString.substring(0,
                                 payPasswordString.length() - 1);
                         break;
                     case 5:
-                        text6.setText("");
+                        text5.setText("");
                         textLength--;
                         payPasswordString = payPasswordString.substring(0,
                                 payPasswordString.length() - 1);
@@ -1014,10 +1016,10 @@ public class NotPaymentActivity extends Activity {
                     if (MyApplication.getUser_date().size() > 0) {
                         mm.put("Agent_Code", MyUtil.getUserDataXX("DWDM", NotPaymentActivity.this));
                         mm.put("YHDM", MyUtil.textToUrlCode(MyUtil.getUserDataXX("YHDM", NotPaymentActivity.this)));
-                        bank_name = URLEncoder.encode(bank_name, "utf-8");
-                        bank_name = URLEncoder.encode(bank_name, "utf-8");
+                        String encodedBankName = URLEncoder.encode(bank_name, "utf-8");
+                        encodedBankName = URLEncoder.encode(encodedBankName, "utf-8");
                         mm.put("Order_Amount", huikuanjine);
-                        mm.put("BankName", bank_name);
+                        mm.put("BankName", encodedBankName);
                         mm.put("jsdh", whichGet);
                     }
 
@@ -1129,6 +1131,10 @@ public class NotPaymentActivity extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            if (accountBalance.equals("")) {
+                Toast.makeText(NotPaymentActivity.this, "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Dialog paymentDialog = DialogPayment();
             paymentDialog.show();
         }
@@ -1220,6 +1226,7 @@ public class NotPaymentActivity extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mprogressBar.setVisibility(View.GONE);
+            netError.setVisibility(View.GONE);
 
             if (result.equals("nodata")) {
                 notDate.setVisibility(View.VISIBLE);
@@ -1338,6 +1345,7 @@ public class NotPaymentActivity extends Activity {
             if (arg1 == null) {
                 arg1 = LayoutInflater.from(NotPaymentActivity.this).inflate(
                         R.layout.chenckbank_listview_item, null);
+            }
                 final TextView bankName = (TextView) arg1.findViewById(R.id.checkbank_text);
                 try {
                     bankName.setText(((JSONObject) yinhang_date.get(arg0)).getString("bank_name"));
@@ -1345,7 +1353,6 @@ public class NotPaymentActivity extends Activity {
                     e1.printStackTrace();
                 }
 
-            }
 
             return arg1;
         }
@@ -1466,6 +1473,10 @@ public class NotPaymentActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
+            if (s == null || s.equals("neterror")) {
+                Toast.makeText(NotPaymentActivity.this, "网络错误,请检查网络", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (s != null && s.equals("{\"rows\":[{\"iszfmm\":\"1\"}]}")) {
                 // 有支付密码
                 isSetPayPassword = true;
@@ -1511,9 +1522,10 @@ public class NotPaymentActivity extends Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (s.equals("{\"result\":\"ok\"}")) {
+            if (s != null && s.equals("{\"result\":\"ok\"}")) {
                 // 密码设置成功，进入立即支付
                 Toast.makeText(NotPaymentActivity.this, "支付密码设置成功！", Toast.LENGTH_SHORT).show();
+                payPasswordString = "";
                 textLength = 0;
                 Asynctest_LiJiZhiFu my = new Asynctest_LiJiZhiFu();
                 my.execute(0);
@@ -1560,6 +1572,8 @@ public class NotPaymentActivity extends Activity {
 
             if (s != null && s.equals("{\"rows\":[{\"zf\":\"1\"}]}")) {
                 // 密碼正確，去支付
+                payPasswordString = "";
+                textLength = 0;
                 Asynctest_LiJiZhiFu my = new Asynctest_LiJiZhiFu();
                 my.execute(0);
             } else {
