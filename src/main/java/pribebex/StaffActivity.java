@@ -209,6 +209,12 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 				TextView phone=(TextView)convertView.findViewById(R.id.staff_phone);
 				TextView address=(TextView)convertView.findViewById(R.id.staff_address);
 				TextView typetype=(TextView)convertView.findViewById(R.id.typetype);
+				address.setVisibility(View.VISIBLE);
+				typetype.setVisibility(View.VISIBLE);
+				type.setVisibility(View.VISIBLE);
+				address.setText("");
+				typetype.setText("");
+				type.setText("");
 				
 			// Address, typetype and type are filled in only when all three are present. The
 			// literal text "null" counts as missing, and the first missing field hides its own
@@ -243,6 +249,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 			// StaffAsyn appends to this same list, so it must be emptied before reloading or every
 			// row would appear twice.
 			list.clear();
+			listview.setAdapter(new staffAdapter(list));
 			new StaffAsyn().execute("");
 			Toast.makeText(StaffActivity.this, "添加成功！", Toast.LENGTH_SHORT).show();
 		}
@@ -266,6 +273,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 				// doInBackground reports an empty list as "nodata"
 				if(result.equals("nodata")){
 					notDate.setVisibility(View.VISIBLE);
+					netError.setVisibility(View.GONE);
 				}else{
 					notDate.setVisibility(View.GONE);
 					netError.setVisibility(View.GONE);
@@ -323,12 +331,15 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 		
 		// The name is read from the list by row position when the dialog opens.
 		text.setText("是否要删除"+list.get(position).get("name")+"?删除后将不能登录系统！");
+		final String phone=list.get(position).get("phone");
 		
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				new deleteStaff().execute(position);
+				deleteStaff task=new deleteStaff();
+				task.phone=phone;
+				task.execute(position);
 				clearDialog.dismiss();
 			}
 		});
@@ -343,6 +354,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 		clearDialog.show();
 	}
 	class deleteStaff extends AsyncTask<Integer, Void, String>{
+		String phone;
 
 		@Override
 		protected void onPreExecute() {
@@ -358,6 +370,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 				// Cleared for the same reason as after adding: the reload appends to the shared
 				// list.
 				list.clear();
+				listview.setAdapter(new staffAdapter(list));
 				new StaffAsyn().execute("");
 			}else{
 				System.out.println(result);
@@ -370,9 +383,9 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 			String jsonString="";
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("action", "delete");
-			// The staff member is identified to the server by phone number, looked up by list
-			// position when the task runs.
-			map.put("lxfs", list.get(params[0]).get("phone"));
+			// The staff member is identified to the server by phone number, read from the list
+			// when the dialog opens.
+			map.put("lxfs", phone);
 			jsonString=HttpUtility.postUrl(DETELE_URL, map);
 			if(jsonString.equals("neterror")){
 				jsonString="neterror";
@@ -382,7 +395,7 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 		
 	}
 	/**
-	 * Returns false for every key, so this method consumes none.
+	 * Passes every key on to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
@@ -390,6 +403,6 @@ public class StaffActivity extends Activity implements PullToRefreshView.OnHeade
 				
 			} 
 		} 
-		return false; 
+		return super.onKeyDown(keyCode, event); 
 	}
 }
