@@ -56,6 +56,7 @@ public class StatementsActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				listview.setAdapter(new statementsAdapter(list));
 				int mst=0;
 				int yst=0;
 				if (timeData[1]>1) {
@@ -95,6 +96,7 @@ public class StatementsActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				listview.setAdapter(new statementsAdapter(list));
 				int mst=0;
 				int yst=0;
 				if(timeData[1]<12){
@@ -169,6 +171,7 @@ public class StatementsActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				list.clear();
+				listview.setAdapter(new statementsAdapter(list));
 				Map<String, String> refMap=new HashMap<String, String>();
 				if(timeData[1]>9){
   	    	 refMap.put("mouth", String.valueOf(timeData[1]));
@@ -224,11 +227,15 @@ public class StatementsActivity extends Activity{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			if(result!=null){
+			topBalance.setText("");
+			bottonBalance.setText("");
 		     if(result.equals("neterror")){
 		    	   //网络错误图像输出
+		    	notDate.setVisibility(View.GONE);
 		    	netError.setVisibility(View.VISIBLE);
 		     }else if(result.equals("{\"rows\":[]}")){
 		    	 //对账单数据为空
+		    	netError.setVisibility(View.GONE);
 		    	notDate.setVisibility(View.VISIBLE);
 		     }else{
 		    	 netError.setVisibility(View.GONE);
@@ -256,6 +263,9 @@ public class StatementsActivity extends Activity{
 			   		 bottonBalance.setText("结余："+list.get(list.size()-1).get("store_amount"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list.clear();
+					listview.setAdapter(new statementsAdapter(list));
+					netError.setVisibility(View.VISIBLE);
 				}
 		   	}
 		   }
