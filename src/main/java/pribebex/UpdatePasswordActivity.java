@@ -116,6 +116,7 @@ public class UpdatePasswordActivity extends Activity{
 		    	 resout=(String) obj.get("result");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				resout="false";
 			}
 		 }
 			
