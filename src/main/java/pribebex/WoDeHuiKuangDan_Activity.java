@@ -467,8 +467,13 @@ public class WoDeHuiKuangDan_Activity extends Activity implements OnClickListene
 	//请求回款单
 	class Asynctest_DuiZhangDan extends AsyncTask<Integer, Integer, String>{
 		int mous = 0;
+		// Per-task copies, so another task running at the same time cannot change what this one shows.
+		List  wodehuikuandan_date;
+		List  lieji_jine;
 		Asynctest_DuiZhangDan(int  i){
 			this.mous = i;
+			this.wodehuikuandan_date = WoDeHuiKuangDan_Activity.this.wodehuikuandan_date;
+			this.lieji_jine = WoDeHuiKuangDan_Activity.this.lieji_jine;
 		}
 		@Override
 		protected String doInBackground(Integer... params) {
@@ -595,6 +600,8 @@ public class WoDeHuiKuangDan_Activity extends Activity implements OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			WoDeHuiKuangDan_Activity.this.wodehuikuandan_date = wodehuikuandan_date;
+			WoDeHuiKuangDan_Activity.this.lieji_jine = lieji_jine;
 			wodehuikuandan_bar.setVisibility(View.GONE);
 			if(result.equals("neterror")){
 				netError.setVisibility(View.VISIBLE);
