@@ -73,9 +73,6 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 		init();
 		Asynctest_XinJianyinHang tesst = new Asynctest_XinJianyinHang();
 		tesst.execute(0);
-		// The bank picker stays disabled until the bank list has loaded and parsed. The load task
-		// turns it on.
-		checkBank.setClickable(false);
 		checkBank.setText("请选择银行");
 		checkBank.setOnClickListener(new OnClickListener() {
 
@@ -84,6 +81,9 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 				checkBankDialog();
 			}
 		});
+		// The bank picker stays disabled until the bank list has loaded and parsed. The load task
+		// turns it on.
+		checkBank.setClickable(false);
 		button_xinjianhuikuangdan_fangqi
 				.setOnClickListener(new FangQiOnClickListener());
 		back_7.setOnClickListener(new BackOnClickListener());
@@ -115,6 +115,7 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 			public void onClick(View arg0) {
 				if (cishu) {
 					cishu = false;
+					button_xinjianhuikuangdan_tijiao.setEnabled(false);
 					uploadDialog.dismiss();
 					Asynctest_TiJiao test1 = new Asynctest_TiJiao();
 					test1.execute(0);
@@ -197,6 +198,9 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 		 */
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!result.equals("ok")) {
+				button_xinjianhuikuangdan_tijiao.setEnabled(true);
+			}
 			if (result.equals("ok")) {
 				// The duration argument is a flag, not milliseconds. Only LENGTH_LONG (1) gives
 				// the long duration, so 1000 shows for the short one.
