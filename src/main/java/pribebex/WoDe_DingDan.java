@@ -433,6 +433,7 @@ public class WoDe_DingDan extends Activity implements View.OnClickListener {
 				// On a network error only the error panel stays visible. The list and totals keep
 				// their old contents but are hidden.
 				netError.setVisibility(android.view.View.VISIBLE);
+				notDate.setVisibility(android.view.View.GONE);
 				wodedingdan_bar.setVisibility(android.view.View.GONE);
 				listView2.setVisibility(android.view.View.GONE);
 				realy_zongjine.setVisibility(android.view.View.GONE);
