@@ -173,7 +173,7 @@ private int textLength = 0;
 										text_zhanghushezhi_chushengriqi.setText(bearth);
 										wirte_date("bearth", bearth);
 									}
-								}, 1990, 1, 1);
+								}, 1990, 0, 1);
 				dialog.show();
 			}
 		});
@@ -232,6 +232,8 @@ private int textLength = 0;
     	TextView input0=(TextView)pwView.findViewById(R.id.paypassword_input0);
     	TextView detele=(TextView)pwView.findViewById(R.id.paypassword_input_detele);
     	RelativeLayout close=(RelativeLayout)pwView.findViewById(R.id.paypassword_close);
+    	textLength=0;
+    	payPasswordString="";
     	
     	close.setOnClickListener(new OnClickListener() {			
 			public void onClick(View v) {
@@ -646,27 +648,27 @@ private int textLength = 0;
 					payPasswordString="";
 					break;
 				case 1:
-					text2.setText("");
+					text1.setText("");
 					textLength=textLength-1;
 					payPasswordString=payPasswordString.substring(0, payPasswordString.length()-1);
 					break;
 				case 2:
-					text3.setText("");
+					text2.setText("");
 					textLength=textLength-1;
 					payPasswordString=payPasswordString.substring(0, payPasswordString.length()-1);
 					break;
 				case 3:
-					text4.setText("");
+					text3.setText("");
 					textLength=textLength-1;
 					payPasswordString=payPasswordString.substring(0, payPasswordString.length()-1);
 					break;
 				case 4:
-					text5.setText("");
+					text4.setText("");
 					textLength=textLength-1;
 					payPasswordString=payPasswordString.substring(0, payPasswordString.length()-1);
 					break;
 				case 5:
-					text6.setText("");
+					text5.setText("");
 					textLength=textLength-1;
 					payPasswordString=payPasswordString.substring(0, payPasswordString.length()-1);
 					break;
@@ -708,7 +710,7 @@ private int textLength = 0;
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
     }
     private String read_date(String key){
     	SharedPreferences mySharedPreferences= getSharedPreferences("userdate", 
