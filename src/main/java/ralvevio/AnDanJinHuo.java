@@ -161,6 +161,8 @@ public class AnDanJinHuo extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				if(selectNum != 0 ){
+					selectCode = "" ;
+					list_select.clear();
 					for (int i = 0; i < list_data.size(); i++) {
 						// Checked rows are found by their "select" entry, not by the adapter's
 						// map. The two are kept equal by selectitem and selectAllItem.
