@@ -191,7 +191,16 @@ public class CaiLiaoQingDan extends BaseActivity {
 				if (result.contains(":[]}")) {  
 					showNormalDialog("温馨提示","该订单未上报详细材料清单");
 				} else {
-					JSONArray jsa=JSONObject.parseObject(result).getJSONArray("rows");
+					JSONArray jsa=null;
+					try {
+						jsa=JSONObject.parseObject(result).getJSONArray("rows");
+					} catch (Exception e) {
+						Log.e("报单中材料清单数据请求", "解析失败", e);
+					}
+					if (jsa==null) {
+						showNormalDialog("服务器返回提示","返回出错:"+result);
+						return;
+					}
 					// When rows is present but empty, the previous list and adapter are left as
 					// they were.
 					if (jsa.size()>0) {
