@@ -311,6 +311,7 @@ public class ChaBaoDan extends BaseActivity {
 					clickSFStr = "";
 					clickYF = monthStr;
 					yearSele = year;
+					dialog_txt_SX_yearTxt.setText(yearSele+"");
 					if(adapt_yf != null){
 						// The list_yue index is month - 1, so reset re-selects the current month;
 						// month 12 selects "12" at index 11.
@@ -374,7 +375,7 @@ public class ChaBaoDan extends BaseActivity {
 	
 	private void initView() {
 		cbd_title = (TextView) findViewById(R.id.cbd_title);
-		cbd_title.setText("统计周期:"+year+month);
+		cbd_title.setText("统计周期:"+year+monthStr);
 		cbd_back = (ImageView) findViewById(R.id.cbd_back);
 		cbd_xz = (LinearLayout) findViewById(R.id.cbd_xz);
 		cbd_search = (LinearLayout) findViewById(R.id.cbd_search);
@@ -431,6 +432,8 @@ public class ChaBaoDan extends BaseActivity {
 			clickSFStr = "";
 			clickWitch = "";
 			clickYF = monthStr;
+			yearSele = year;
+			dialog_txt_SX_yearTxt.setText(yearSele+"");
 			clickZT = "";
 			// The list is cleared first so the first page of search results replaces the old rows.
 			list_data.clear();
