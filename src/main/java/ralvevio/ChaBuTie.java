@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,6 +215,10 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				}else if (clickWitch.equals("btlx")) {
 					
 					selectbt="";
+					selectPosi=-1;
+					if (adaptBTT!=null) {
+						adaptBTT.selectItem(-1);
+					}
 					cbt_btlx_txt.setText("补贴类型");
 					cbt_btlx_txt.setTextColor(getResources().getColor(R.color.black));
 					cbt_btlx_img.setVisibility(View.VISIBLE);
@@ -333,6 +338,9 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 		keyStr="";
 		page=1;
 		list_cbt.clear();
+		if (adaptBT!=null) {
+			adaptBT.notifyDataSetChanged();
+		}
 		if (popupWindow!=null) {
 			popupWindow.dismiss();
 		}
@@ -356,7 +364,7 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				cbt_riqi_txt.setTextColor(getResources().getColor(R.color.black));
 				cbt_riqi_img.setVisibility(View.VISIBLE);
 				
-				cbt_btlx_txt.setText("产品类型");
+				cbt_btlx_txt.setText("补贴类型");
 				cbt_btlx_txt.setTextColor(getResources().getColor(R.color.black));
 				cbt_btlx_img.setVisibility(View.VISIBLE);
 				
@@ -401,10 +409,12 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 					if (page==1&&MyUtil.isString(keyStr)) {
 						initNoDataView("提示", "当前没有补贴数据", "", cbt_nodata, cbt_lis_data, null);
 						setNoDataView(-1, 0, 0, 0, View.GONE);
+						new AsyncBuTieAll().execute();
 						return;
 					}else if (page==1&&!MyUtil.isString(keyStr)) {
 						initNoDataView("提示", "亲!没有搜索到相关数据", "", cbt_nodata, cbt_lis_data, null);
 						setNoDataView(-1, 0, 0, 0, View.GONE);
+						new AsyncBuTieAll().execute();
 						return;
 					}else {
 						// An empty later page keeps the footer visible and turns it into an end
@@ -483,7 +493,9 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 					btt="no";
 				}else {
 					btt="ok";
-					dismissNoDataView(cbt_lis_data, cbt_nodata);
+					if (!list_cbt.isEmpty()) {
+						dismissNoDataView(cbt_lis_data, cbt_nodata);
+					}
 					
 					JSONArray jsa=JSONObject.parseObject(result).getJSONArray("rows");
 					// The type list is rebuilt from scratch on each load, and a new adapter is
@@ -577,6 +589,7 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				hode.type=(ImageView) convertView.findViewById(R.id.item_cbt_type);
 				hode.gz=(TextView) convertView.findViewById(R.id.item_cbt_gz);
 				hode.allMoney=(TextView) convertView.findViewById(R.id.item_cbt_allMoney);
+				hode.allSize=hode.allMoney.getTextSize();
 				hode.useMoney=(TextView) convertView.findViewById(R.id.item_cbt_useMoney);
 				hode.moneyBg=(LinearLayout) convertView.findViewById(R.id.item_cbt_moneyBg);
 				convertView.setTag(hode);
@@ -609,6 +622,8 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				// fit.
 				if (all.length()>5) {
 					hode.allMoney.setTextSize(16);
+				}else {
+					hode.allMoney.setTextSize(TypedValue.COMPLEX_UNIT_PX, hode.allSize);
 				}
 				// A missing or non-numeric amount makes parseDouble throw. The catch then shows
 				// the normal coupon background.
@@ -630,11 +645,11 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 			hode.gz.setText("返还规则: "+list_cbt.get(position).get("bttfgz"));
 			
 			hode.allMoney.setText(""+list_cbt.get(position).get("back_amount"));//总额
-			hode.useMoney.setText("已使用"+list_cbt.get(position).get("ysy_amount")+"元");
 			return convertView;
 		}
 		private class ViewHode {
 			TextView doTime,endTiem,shop,gz,allMoney,useMoney;
+			float allSize;
 			ImageView type;
 			LinearLayout moneyBg;
 		}
