@@ -219,8 +219,8 @@ public class ChaHuiKuang extends BaseActivity {
         dialog_chk_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picked date is stored in startStr at once. The title and date label outside
-                // the popup change only when the choice is confirmed.
+                // The picked date is shown in the popup at once. startStr, the title and date label
+                // outside the popup change only when the choice is confirmed.
                 Dialog dialog = new DatePickerDialog(ChaHuiKuang.this,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -240,8 +240,7 @@ public class ChaHuiKuang extends BaseActivity {
                                 } else {
                                     dayStr = dayOfMonth + "";
                                 }
-                                startStr = year + "-" + monStr + "-" + dayStr;
-                                dialog_chk_start.setText(startStr);
+                                dialog_chk_start.setText(year + "-" + monStr + "-" + dayStr);
                             }
                         }, year, moth, day);
                 dialog.show();
@@ -268,8 +267,7 @@ public class ChaHuiKuang extends BaseActivity {
                                 } else {
                                     dayStr = dayOfMonth + "";
                                 }
-                                endStr = year + "-" + monStr + "-" + dayStr;
-                                dialog_chk_end.setText(endStr);
+                                dialog_chk_end.setText(year + "-" + monStr + "-" + dayStr);
 
                             }
                         }, year, moth, day);
@@ -301,14 +299,18 @@ public class ChaHuiKuang extends BaseActivity {
                             R.color.mred));
                     chk_qyjl_img.setVisibility(View.GONE);
                 } else if (clickWitch.equals("rq")) {
+                    String start = dialog_chk_start.getText().toString();
+                    String end = dialog_chk_end.getText().toString();
                     // 比较日期大小
-                    if (MyUtil.BiJiaoRiQi(startStr, endStr)) {
+                    if (MyUtil.BiJiaoRiQi(start, end)) {
                         // When MyUtil.BiJiaoRiQi returns true, the range is rejected. Returning
                         // here skips initAllData, so the popup stays open and the list is not
                         // reloaded.
                         showNormalDialog("温馨提示", "开始的日期不能大于结束的日期");
                         return;
                     } else {
+                        startStr = start;
+                        endStr = end;
                         chk_riqi_txt.setText(startStr + "~" + endStr);
                         chk_riqi_txt.setTextColor(getResources().getColor(
                                 R.color.mred));
@@ -329,6 +331,7 @@ public class ChaHuiKuang extends BaseActivity {
                     endStr = MyUtil.getMonthLastDay();
                     dialog_chk_end.setText(MyUtil.getMonthLastDay());
                     dialog_chk_start.setText(MyUtil.getMonthFirstDay());
+                    chk_title.setText("统计周期:" + startStr + "到" + endStr);
                     chk_riqi_txt.setText("日期");
                     chk_riqi_txt.setTextColor(getResources().getColor(
                             R.color.black));
@@ -415,6 +418,7 @@ public class ChaHuiKuang extends BaseActivity {
                 chk_qyjl_txt.setTextColor(getResources().getColor(R.color.mred));
                 chk_qyjl_img.setVisibility(View.GONE);
             } else {
+                qyjlStr = "";
                 chk_qyjl_txt.setText("区域经理");
                 chk_qyjl_txt.setTextColor(getResources().getColor(
                         R.color.black));
@@ -425,6 +429,9 @@ public class ChaHuiKuang extends BaseActivity {
             chk_riqi_img.setVisibility(View.VISIBLE);
             startStr = MyUtil.getMonthFirstDay();
             endStr = MyUtil.getMonthLastDay();
+            chk_title.setText("统计周期:" + startStr + "到" + endStr);
+            dialog_chk_start.setText(startStr);
+            dialog_chk_end.setText(endStr);
 
             // The old rows are cleared before the request so the search results replace them
             // instead of being appended.
@@ -566,7 +573,7 @@ public class ChaHuiKuang extends BaseActivity {
                     .displayImage(list_chk.get(position).get("bank_image"), hode.img,
                             options);// 显示图片
 
-            Log.e("银行图片路径", list_chk.get(position).get("bank_image"));
+            Log.e("银行图片路径", String.valueOf(list_chk.get(position).get("bank_image")));
             hode.name.setText(list_chk.get(position).get("agent_name"));
             hode.time.setText(list_chk.get(position).get("rq"));
             hode.ywy.setText("区域经理: " + list_chk.get(position).get("ywy"));
@@ -593,7 +600,7 @@ public class ChaHuiKuang extends BaseActivity {
             Log.e("查回款数据接口返回","参数="+has+"结果="+string);
             Log.e("查回款数据接口返回", "接口:" + URLinterface.URL + URLinterface.YiQueRen);
             // page advances after every request, whatever the outcome. onPostExecute steps it back
-            // on a null or empty result, so it always names the next page to fetch. For example,
+            // on a null, network-error or empty result, so it always names the next page to fetch. For example,
             // loading page 3 leaves page at 4; if page 3 is empty it drops back to 3, which is
             // above 1, so the end-of-list toast is shown.
             page++;
@@ -624,6 +631,7 @@ public class ChaHuiKuang extends BaseActivity {
                 }
             } else {
                 if(result.equals("neterror")){
+                    page--;
                     showNormalDialog("网络提示","网络连接错误:"+result);
                 }else if (result.contains(":[]}")) {
                     page--;
