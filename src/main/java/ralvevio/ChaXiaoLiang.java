@@ -353,6 +353,8 @@ public class ChaXiaoLiang extends BaseActivity {
 					cxl_riqi_txt.setTextColor(getResources().getColor(
 							R.color.black));
 					cxl_riqi_img.setVisibility(View.VISIBLE);
+
+					cxl_title.setText("统计周期: " + startStr + "到" + endStr);
 				} else if (clickWitch.equals("px")) {
 					pxStr = "desc";
 					adapt_px.selectItem(0);
@@ -818,6 +820,7 @@ has.put("domain_man",MyUtil.textToUrlCode(qyjlStr));
 					}
 				}
 			} else if (result.equals("neterror")) {
+				page = page - 1;
 				showNormalDialog("网络提示", "网络连接错误:" + result);
 			} else if (result.contains(":[]}")) {
 				page = page - 1;
@@ -901,6 +904,7 @@ has.put("domain_man",MyUtil.textToUrlCode(qyjlStr));
 				page = 1;
 
 				pxStr = "desc";
+				adapt_px.selectItem(0);
 
 				clickWitch = "";
 				if (yhjb.equals("区域经理")) {
@@ -911,6 +915,10 @@ has.put("domain_man",MyUtil.textToUrlCode(qyjlStr));
 							R.color.mred));
 					cxl_qyjl_img.setVisibility(View.GONE);
 				} else {
+					qyjlStr = "";
+					if (adapt_qyjl != null) {
+						adapt_qyjl.setSelect(-1);
+					}
 					cxl_qyjl_txt.setText("区域经理");
 					cxl_qyjl_txt.setTextColor(getResources().getColor(
 							R.color.black));
@@ -929,6 +937,9 @@ has.put("domain_man",MyUtil.textToUrlCode(qyjlStr));
 
 				startStr = MyUtil.getMonthFirstDay();
 				endStr = MyUtil.getMonthLastDay();
+				dialog_cxl_start.setText(startStr);
+				dialog_cxl_end.setText(endStr);
+				cxl_title.setText("统计周期: " + startStr + "到" + endStr);
 
 				list_cxl.clear();
 
