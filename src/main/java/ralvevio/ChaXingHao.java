@@ -229,7 +229,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 					// query.
 					selectLXCodeStr=selectLXCode;
 					selectXLCodeStr=selectXLCode;
-					cxh_cplx_txt.setText(selectXL);// 设置系列名称
+					cxh_cplx_txt.setText(selectXL.length() > 0 ? selectXL : selectLX);// 设置系列名称
 					cxh_cplx_txt.setTextColor(getResources().getColor(R.color.mred));// 设置红色
 					cxh_cplx_img.setVisibility(View.GONE);
 				}else if(clickWitch.equals("rq")){
@@ -269,6 +269,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 					endStr = MyUtil.getMonthLastDay();// 默认查询这个月的数据
 					dialog_cxh_end.setText(MyUtil.getMonthLastDay());
 					dialog_cxh_start.setText(MyUtil.getMonthFirstDay());
+					cxh_title.setText("统计周期: " + startStr + "到" + endStr);
 					cxh_riqi_txt.setText("日期");
 					cxh_riqi_txt.setTextColor(getResources().getColor(R.color.black));
 					cxh_riqi_img.setVisibility(View.VISIBLE);
@@ -441,6 +442,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 				//重制数据
 				page = 1;
 				sort = "desc";// 从大到小
+				adapt_px.selectItem(0);
 				clickWitch="";
 				selectLXCodeStr="";
 				selectXLCodeStr="";
@@ -994,6 +996,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 				try {
 					jsonObject = JSONObject.parseObject(result);
 					JSONArray jsonArray = jsonObject.getJSONArray("rows");
+					list_xl.clear();
 					for (int i = 0; i < jsonArray.size(); i++) {// 循环获取系列类型json数组
 						JSONObject xiliejso = jsonArray.getJSONObject(i);
 						HashMap<String, String> ha = new HashMap<String, String>();
