@@ -92,19 +92,28 @@ public class ChaXingHaoDetial extends BaseActivity {
 	 * 查型号详情请求
 	 */
 	private class AsyncChaXingHaoDetial extends AsyncTask<Void, Void, String> {
+		private int reqPage;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The page number is read and advanced on the main thread before the request runs.
+			// After the first successful load, page is 2, and it always points at the next page to
+			// fetch.
+			reqPage = page;
+			page = page + 1;
+		}
+
 		@Override
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> has = new HashMap<String, String>();
 			has.put("product_id", product_id);
 			has.put("sh_date1", sh_date1);
 			has.put("sh_date2", sh_date2);
-			has.put("page", page + "");
+			has.put("page", reqPage + "");
 			String huifu = HttpUtility.postUrl(URLinterface.URL + URLinterface.URLChaXingHaoDetial, has);
 			Log.e("获取查型号详细信息", "参数=" + has + "结果=" + huifu);
 			Log.e("获取查型号详细信息", "接口:" + URLinterface.URL + URLinterface.URLChaXingHaoDetial);
-			// The page number is advanced after the request is built. After the first successful
-			// load, page is 2, and it always points at the next page to fetch.
-			page = page + 1;
 			return huifu;
 		}
 
