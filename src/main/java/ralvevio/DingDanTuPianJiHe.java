@@ -317,7 +317,7 @@ public class DingDanTuPianJiHe extends BaseActivity{
 					// Any exception leaves isSc false, so the failure dialog is shown.
 					isSc = SubMitImageUtils.SubMitImg(list_selectImg, orderCode, upImgType);
 				} catch (Exception e) {
-					Log.e("上传订单图片", e.getMessage());
+					Log.e("上传订单图片", String.valueOf(e.getMessage()));
 					e.printStackTrace();
 				}
 				
