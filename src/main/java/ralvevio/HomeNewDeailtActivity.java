@@ -88,10 +88,27 @@ public class HomeNewDeailtActivity extends BaseActivity
 			}
 			else
 			{
-				JSONObject parseObject = JSONObject.parseObject(result);
-				JSONArray jsonArray = parseObject.getJSONArray("rows");
-				// Only the first row is shown; an empty "rows" array is caught by the ":[]}" check
-				// above.
+				JSONArray jsonArray;
+				try
+				{
+					JSONObject parseObject = JSONObject.parseObject(result);
+					jsonArray = parseObject == null ? null : parseObject.getJSONArray("rows");
+				}
+				catch (RuntimeException e)
+				{
+					jsonArray = null;
+				}
+				if (jsonArray == null)
+				{
+					showNormalDialog("温馨提示", "数据错误,请联系赶礼人员");
+					return;
+				}
+				// Only the first row is shown; an empty "rows" array shows the no-news dialog.
+				if (jsonArray.isEmpty())
+				{
+					showNormalDialog("温馨提示", "当前公司没有新闻数据");
+					return;
+				}
 				JSONObject js = jsonArray.getJSONObject(0);
 				// The fragment is wrapped in a full page: the viewport locks the scale to the
 				// device width, and the img rule shrinks wide images so they never overflow the
