@@ -93,6 +93,7 @@ public class HuiKuangQueRen extends BaseActivity
 				setViewShow(clickWitch);
 				// The pending tab has no paging, so the whole list is cleared and fetched again.
 				list_dai.clear();
+				if(adapt_daiqueren != null) adapt_daiqueren.notifyDataSetChanged();
 				new AsyncDaiQueRen().execute();
 			}
 		});
@@ -150,6 +151,8 @@ public class HuiKuangQueRen extends BaseActivity
 			// Only the active tab is fetched now.
 			page = 1;
 			list_yi.clear();
+			if(adapt_daiqueren != null) adapt_daiqueren.notifyDataSetChanged();
+			if(adapt_yiqueren != null) adapt_yiqueren.notifyDataSetChanged();
 			if(clickWitch.equals("dai"))
 			{
 				new AsyncDaiQueRen().execute();
@@ -368,23 +371,29 @@ public class HuiKuangQueRen extends BaseActivity
 	 */
 	private class AsyncYiQueRen extends AsyncTask<Void, Void, String>
 	{
+		private int reqPage = 1;
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			reqPage = page;
+			page++;
+		}
 		@Override
 		protected String doInBackground(Void... params) {
 			HashMap<String, String> has = new HashMap<String, String>();
 			has.put("agent_code", MyUtil.getUserDataXX("DWDM", HuiKuangQueRen.this));
 			has.put("content", MyUtil.textToUrlCode(keyWord_yqr));
-			has.put("page", page+"");
+			has.put("page", reqPage+"");
 			has.put("bank", MyUtil.textToUrlCode(bankStr));
 			has.put("order_date1", startStr);
 			has.put("order_date2", endStr);
 			String response = HttpUtility.postUrl(URLinterface.URL + URLinterface.YiQueRen, has);
 			Log.e("汇款确认_yi确认接口", "参数="+has+"结果="+response);
 			Log.e("汇款确认_yi确认接口", "接口:"+URLinterface.URL + URLinterface.YiQueRen);
-			// page is advanced here, after the request is sent, so a later "look next" asks for
+			// page is advanced in onPreExecute on the UI thread, so a later "look next" asks for
 			// the following page. onPostExecute rolls it back on an empty reply or a failed
 			// request. For example, page 3 is requested, page becomes 4, the reply is empty, and
 			// page goes back to 3.
-			page++;
 			return response;
 		}
 
