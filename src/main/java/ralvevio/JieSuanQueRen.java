@@ -444,7 +444,6 @@ public class JieSuanQueRen extends BaseActivity {
 			jinhuodan_pice.setText("¥ " + df.format(pice));
 			double pice2 = Double.parseDouble(list.get(position).get("product_price"));
 			jinhuodan_danjia.setText(" x " + df.format(pice2));
-			jinhuodan_danjia.setText(" x " + list.get(position).get("product_price"));
 			jinhuodan_num1.setText(list.get(position).get("back_num"));
 			// The image path is Image_URL + "salsa/product_photo/" + the file name from the
 			// product row.
