@@ -283,6 +283,7 @@ public class MenDianDangAn extends BaseActivity {
 				mdda_qyjl_txt.setTextColor(getResources().getColor(R.color.mred));
 				mdda_qyjl_img.setVisibility(View.GONE);
 			}else{
+				qyjlStr="";
 				mdda_qyjl_txt.setText("区域经理");
 				mdda_qyjl_txt.setTextColor(getResources().getColor(R.color.black));
 				mdda_qyjl_img.setVisibility(View.VISIBLE);
@@ -323,7 +324,7 @@ public class MenDianDangAn extends BaseActivity {
 			Log.e("获取门店档案数据返回", "参数="+has+"结果="+result);
 			Log.e("获取门店档案数据返回", "接口:"+URLinterface.URL+URLinterface.urlMenDianDangAn);
 			// The page counter advances before the result is known. onPostExecute steps it back on
-			// a null or empty reply, so it always names the next page to fetch. For example, page
+			// a null, network-error or empty reply, so it always names the next page to fetch. For example, page
 			// 1 is requested, the counter becomes 2, the reply is empty, and it drops back to 1.
 			page+=1;
 			return result;
@@ -351,6 +352,7 @@ public class MenDianDangAn extends BaseActivity {
 					 Toast.makeText(MenDianDangAn.this, "读取门店档案数据异常", 1000).show();
 				 }
 			}else if(result.equals("neterror")){
+				page-=1;
 				showNormalDialog("网络提示", "网络连接错误:"+result);
 			}else if(result.contains(":[]}")){
 				page-=1;
