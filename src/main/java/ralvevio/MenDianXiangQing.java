@@ -42,6 +42,7 @@ import com.shop.helputil.ImageViewRoundHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -137,6 +138,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 	 * Kept so onDestroy can cancel it and stop further rotation ticks.
 	 */
 	private TimerTask task = null;
+	private Timer timer = null;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -181,7 +183,10 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 				handler.sendEmptyMessage(22);
 			}
 		};
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		long delay = 0;
 		long intevalPeriod = 3000;
 		// schedules the task to be run in an interval
@@ -557,7 +562,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 						
 						// initViewData fills the header and starts the picture rotation timer.
 						initViewData();
-						ImageLoader.getInstance().displayImage(shop_mlImg, mdxq_mainLis.getmailbg());
+						ImageLoader.getInstance().displayImage(URLinterface.Image_URL+shop_mlImg, mdxq_mainLis.getmailbg());
 					}
 				}
 			}else{
@@ -626,7 +631,16 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 		opts.inPurgeable = true;
 		opts.inSampleSize = 2;
 		opts.inInputShareable = true;
-		Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+		Bitmap btp;
+		try {
+			btp = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return btp;
 	}
 
@@ -871,17 +885,30 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			Bitmap mBitmap;
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(params[0]);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				mBitmap = BitmapFactory.decodeStream(is);
 			} catch (Exception e) {
 				mBitmap = null;
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			return mBitmap;
 		}
@@ -1086,6 +1113,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 						} catch (Exception e1) {
 							e1.printStackTrace();
 							Log.e("异常打印", "异常=" + e1.getMessage());
+							showNormalDialog("提示", "提交访店记录数据出错:" + e1.getMessage());
 						}
 
 					}
@@ -1248,6 +1276,10 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 			task.cancel();
 		}
 		task = null;
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = null;
 		popShouKuan = null;
 
 	}
