@@ -359,9 +359,10 @@ public class My_Activity extends Activity implements OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 
 			try {
-				// No size check here, so the user list must hold at least one record; a
-				// JSONException only leaves agent_code out of the request.
-				map.put("agent_code", ((JSONObject) MyApplication.getUser_date().get(0)).getString("DWDM"));
+				// An empty user list or a JSONException only leaves agent_code out of the
+				// request.
+				if (MyApplication.getUser_date().size() > 0)
+					map.put("agent_code", ((JSONObject) MyApplication.getUser_date().get(0)).getString("DWDM"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -421,7 +422,8 @@ public class My_Activity extends Activity implements OnClickListener {
 			Map<String, String> map = new HashMap<String, String>();
 
 			try {
-				map.put("agent_code", ((JSONObject) MyApplication.getUser_date().get(0)).getString("DWDM"));
+				if (MyApplication.getUser_date().size() > 0)
+					map.put("agent_code", ((JSONObject) MyApplication.getUser_date().get(0)).getString("DWDM"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
