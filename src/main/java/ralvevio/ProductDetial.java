@@ -271,9 +271,17 @@ public class ProductDetial extends BaseActivity {
 			return "error";
 		} else {
 			// 通过Cursor找到文件
-			cursor.moveToFirst();
-			String realPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-			cursor.close();
+			String realPath = "error";
+			try {
+				if (cursor.moveToFirst()) {
+					int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (dataIndex >= 0) {
+						realPath = cursor.getString(dataIndex);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
 			return realPath;
 		}
 	}
