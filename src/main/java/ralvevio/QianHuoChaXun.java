@@ -309,10 +309,12 @@ public class QianHuoChaXun extends BaseActivity {
                         // A non-numeric count, or a position no longer in the list, throws inside
                         // this try. The count is then left unchanged.
                         try {
-                            int m = Integer.parseInt( list_qhcx.get(item).get("ticket_num"));
-                            m++;
-                            list_qhcx.get(item).put("ticket_num" ,m + "");  //催单次数+1
-                            adapt_qhcx.notifyDataSetChanged();
+                            if(id.equals(list_qhcx.get(item).get("id"))){
+                                int m = Integer.parseInt( list_qhcx.get(item).get("ticket_num"));
+                                m++;
+                                list_qhcx.get(item).put("ticket_num" ,m + "");  //催单次数+1
+                                adapt_qhcx.notifyDataSetChanged();
+                            }
                         }catch (Exception e){}
                     }
                 }else{
