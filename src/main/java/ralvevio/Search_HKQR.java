@@ -229,9 +229,14 @@ public class Search_HKQR extends BaseActivity {
 				if (result.contains(":[]}")) {
 					Toast.makeText(Search_HKQR.this, "获取银行数据出错:"+result, 1000).show();
 				}else {
-					JSONArray jsa = JSONObject.parseObject(result).getJSONArray("rows");
-					// If rows is empty, the previous list and adapter are kept.
-					if (jsa.size()>0) {
+					JSONArray jsa = null;
+					try {
+						jsa = JSONObject.parseObject(result).getJSONArray("rows");
+					} catch (Exception e) {
+						Toast.makeText(Search_HKQR.this, "获取银行数据出错:"+result, 1000).show();
+					}
+					// If rows is empty or missing, the previous list and adapter are kept.
+					if (null!=jsa && jsa.size()>0) {
 						list_bank.clear();
 						for (int i = 0; i < jsa.size(); i++) {
 							JSONObject jo = jsa.getJSONObject(i);
