@@ -28,6 +28,7 @@ import com.shop.helputil.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
@@ -348,6 +349,7 @@ public class ShangChuanMenDianTu extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showNormalDialog("提示", "读取相册图片失败");
 			}
 		} else if (resultCode == RESULT_OK && isCamera == true) {
 			try {
@@ -398,9 +400,10 @@ public class ShangChuanMenDianTu extends BaseActivity {
 				// no cursor.
 				return "error";
 			} else {
-				cursor.moveToFirst();
-				path = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(cursor
+							.getColumnIndex(MediaStore.Images.Media.DATA));
+				}
 				cursor.close();
 			}
 		}
@@ -421,10 +424,12 @@ public class ShangChuanMenDianTu extends BaseActivity {
 			img.setImageBitmap(upImage(url));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Log.e("选取图片的地址1:错误", e.getMessage());
+			Log.e("选取图片的地址1:错误", "" + e.getMessage());
+			showNormalDialog("提示", "读取图片失败");
+			return;
 		}
-		// The add icon is hidden and the image shown even if decoding failed, so a slot can look
-		// filled but empty.
+		// The add icon is hidden and the image shown once the file could be opened, so a slot can
+		// look filled but empty if decoding returned nothing.
 		imgGone.setVisibility(View.GONE);
 		img.setVisibility(View.VISIBLE);
 		lin.setBackground(getResources().getDrawable(R.drawable.background_ffffff_10dp));
@@ -449,7 +454,16 @@ public class ShangChuanMenDianTu extends BaseActivity {
 		// per pixel under RGB_565 that is about 6 MB instead of 48 MB at ARGB_8888 full size.
 		opts.inSampleSize = 2;
 		opts.inInputShareable = true;
-		Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+		Bitmap btp;
+		try {
+			btp = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return btp;
 	}
 
