@@ -170,7 +170,7 @@ public class ShiMingZhiDingDan extends BaseActivity {
 			if(result!=null&&!result.equals("neterror")){
 				// Any response containing "ok" counts as success and closes the screen.
 				if(result.contains("ok")){
-					Toast.makeText(ShiMingZhiDingDan.this, "提交成功", 1000).show();
+					Toast.makeText(ShiMingZhiDingDan.this, "提交成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
 					showNormalDialog("提示", "提交订单信息错误:"+result);
