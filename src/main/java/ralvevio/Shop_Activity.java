@@ -181,6 +181,13 @@ public class Shop_Activity extends BaseActivity
 				});
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		helper4.close();
+	}
+
 	// 初始化组件
 	private void init()
 	{
@@ -674,8 +681,14 @@ public class Shop_Activity extends BaseActivity
 				if(result.equals("{\"result\":\"ok\"}"))
 				{
 					new isGiftAsyn().execute();
+					return;
 				}
 			}
+			text_qujiesuan.setBackgroundColor(getResources().getColor(
+					R.color.green));
+			text_qujiesuan.setClickable(true);
+			Toast.makeText(Shop_Activity.this, "提交失败！请重试",
+					Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		protected String doInBackground(Void... arg0)
@@ -727,9 +740,9 @@ public class Shop_Activity extends BaseActivity
 				new uploadPreferentialAsyn().execute();
 				text_qujiesuan.setBackgroundColor(getResources().getColor(
 						R.color.view));
-				// The button is greyed and disabled here. It is enabled again only by isGiftAsyn
-				// when it gets a non-null reply, so a reply other than "ok" from the preferential
-				// upload leaves it disabled.
+				// The button is greyed and disabled here. It is enabled again by isGiftAsyn
+				// when it gets a non-null reply, or by uploadPreferentialAsyn when its reply is
+				// not "ok".
 				text_qujiesuan.setClickable(false);
 			}
 			else
@@ -1247,6 +1260,8 @@ public class Shop_Activity extends BaseActivity
 			{
 				if (result.equals("neterror"))
 				{
+					Toast.makeText(Shop_Activity.this, "网络异常，修改数量失败！请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
