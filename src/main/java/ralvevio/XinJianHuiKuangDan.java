@@ -40,6 +40,7 @@ import com.shop.helputil.BaseActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -437,19 +438,27 @@ public class XinJianHuiKuangDan extends BaseActivity{
 		// Both the request code and isCJ must match, so a result is handled only for the source
 		// the user last chose.
 		if (requestCode == IMAGE_REQUEST && isCJ.equals("ce")) {//IMAGE_REQUEST=211查询相册
-			haveImg = true;//表示选择了图片
+			haveImg = shopImgUrl.length() > 0;//表示选择了图片
 			// Covers a cancelled pick: the album branch does not test resultCode, so an empty
 			// result shows the failure dialog instead.
 			if (data != null && data.getData() != null) {
 				Uri uri = data.getData();
 				String path = getRealPathFromURI(uri);
-				Log.e("选取图片的地址1:", path);
+				Log.e("选取图片的地址1:", "" + path);
+				Bitmap bmp = null;
 				try {
-					xjhkd_imgs.setImageBitmap(upImage(path));
+					if (path != null) {
+						bmp = upImage(path);
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Log.e("选取图片的地址1:错误", e.getMessage());
 				}
+				if (bmp == null) {
+					showNormalDialog("提示", "读取相册图片失败");
+					return;
+				}
+				xjhkd_imgs.setImageBitmap(bmp);
 				shopImgUrl = path;
 				xjhkd_addImg.setVisibility(View.GONE);
 				xjhkd_imgs.setVisibility(View.VISIBLE);
@@ -495,7 +504,16 @@ public class XinJianHuiKuangDan extends BaseActivity{
 		opts.inSampleSize = 2;
 		opts.inInputShareable = true;
 		// 生成bitmap
-		Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+		Bitmap btp;
+		try {
+			btp = BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return btp;
 	}
 	public String getRealPathFromURI(Uri contentUri) {
@@ -614,7 +632,11 @@ public class XinJianHuiKuangDan extends BaseActivity{
 			JSONObject jso = null;
 			// "neterror" and null carry no JSON, so parsing is skipped and jso stays null.
 			if (jsonStringss != null && !jsonStringss.equals("neterror")) {
-				jso = JSONObject.parseObject(jsonStringss);
+				try {
+					jso = JSONObject.parseObject(jsonStringss);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			Log.e("提交汇款单数据","参数="+mm+"接口="+TiJiao_URL);
 			Log.e("提交汇款单数据", "返回="+jsonStringss);
