@@ -146,8 +146,17 @@ public class ZhuangXiangChaXunDetial extends BaseActivity{
 				setNoDataView(-1, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 			}else {//有数据
 				dismissNoDataView(zxcxd_listView, zxcxd_nodata);
-				JSONObject jo=JSONObject.parseObject(result);
-				JSONArray jsa=jo.getJSONArray("rows");
+				JSONArray jsa=null;
+				try {
+					JSONObject jo=JSONObject.parseObject(result);
+					jsa=jo.getJSONArray("rows");
+				} catch (RuntimeException e) {
+					Log.e("获取箱号数据", "解析失败", e);
+				}
+				if (jsa==null) {
+					showNormalDialog("网络提示", "数据格式错误:"+result);
+					return;
+				}
 				// The list is cleared and the adapter replaced only when rows arrived, so a reply
 				// with zero rows keeps the previous contents.
 				if (jsa.size()>0) {
