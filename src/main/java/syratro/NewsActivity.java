@@ -2,6 +2,7 @@ package syratro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 						map.put("news_url", jsb.getString("news_url"));
 						list.add(map);
 					}
-					if (isRefresh) {
+					if (isRefresh && adapter != null) {
 						adapter.notifyDataSetChanged();
 						isRefresh = false;
 					} else {
@@ -223,6 +224,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 				hode.img = (ImageView) convertView.findViewById(R.id.zzzzzz);
 				hode.title = (TextView) convertView
 						.findViewById(R.id.news_listview_title);
+				hode.titleColors = hode.title.getTextColors();
 				hode.time = (TextView) convertView
 						.findViewById(R.id.news_listview_time);
 				convertView.setTag(hode);
@@ -234,6 +236,8 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 			if (list.get(position).get("is_read").equals("是")) {// 已读过
 				hode.title.setTextColor(getResources().getColor(
 						R.color.c9d9d9d));
+			} else {
+				hode.title.setTextColor(hode.titleColors);
 			}
 			// The icon is picked at random on every bind. Values in [0, 0.3) give icon 2, (0.3,
 			// 0.6) gives icon 1, and everything else, including exactly 0.3, gives icon 3.
@@ -254,6 +258,7 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 		private class Hode {
 			ImageView img;
 			TextView title;
+			ColorStateList titleColors;
 			TextView time;
 		}
 	}
@@ -277,6 +282,9 @@ public class NewsActivity extends Activity implements PullToRefreshView.OnHeader
 				// The list is emptied before the fetch so that page 1 replaces the old rows
 				// instead of adding to them. It stays empty until the response arrives.
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				new getNewsAsyn().execute("");
 				break;
 			}
