@@ -2,6 +2,7 @@ package syratro;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,7 +133,7 @@ public class NewsDeteilsActivity extends Activity {
 
 		/**
 		 * Downloads go to whichever app handles ACTION_VIEW for the URL. If no app does,
-		 * startActivity throws ActivityNotFoundException.
+		 * the download is skipped.
 		 */
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition,
@@ -140,7 +141,11 @@ public class NewsDeteilsActivity extends Activity {
 			System.out.println("url ==== >" + url);
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("NewsDeteilsActivity", "no app for download: " + url, e);
+			}
 		}
 	}
 
