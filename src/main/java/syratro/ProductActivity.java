@@ -238,9 +238,10 @@ public class ProductActivity extends Activity implements    //公司产品
 				}
 				break;
 			// Reloads the unfiltered browse query from page 1 even after a keyword search.
-			// select_key is left as is, so a later footer load still takes the keyword path.
+			// select_key is cleared, so a later footer load stays on the browse path.
 			case LOADMOREINGs:
 				page=1;
+				select_key="";
 				listview_valrelia.setFocusable(false);
 				produce_date.clear();
 				Asynctest_NewProduct ad=new Asynctest_NewProduct();
@@ -915,6 +916,7 @@ public class ProductActivity extends Activity implements    //公司产品
 		
 	}
 	class Asynctest_NewProduct extends AsyncTask<Integer, Integer, String>{   //公司产品	异步
+		private List rows;
 		@Override
 		protected String doInBackground(Integer... params) {
 			Map<String, String> map=new HashMap<String, String>();
@@ -935,13 +937,9 @@ public class ProductActivity extends Activity implements    //公司产品
 			if(jsonString.equals("neterror")){
 				jsonString="neterror";
 			}else{
-				// Page 1 replaces the list; any later page is appended to it.
-				if(page==1){
-					produce_alldate.clear();
-				}
 				produce_date.clear();
-				produce_date=JsonUtil.getList4JsonStringKey(jsonString, "rows");	
-				produce_alldate.addAll(produce_date);
+				rows=JsonUtil.getList4JsonStringKey(jsonString, "rows");
+				produce_date=rows;
 				Log.e("公司产品返回数据", "jsonStringss="+jsonString);
 				Log.e("公司产品返回数据", "参数="+map+"接口="+DanPin_URL);
 			}
@@ -963,6 +961,11 @@ public class ProductActivity extends Activity implements    //公司产品
 				netError.setVisibility(View.VISIBLE);
 				listview_valrelia.setVisibility(View.INVISIBLE);
 			}else{
+				// Page 1 replaces the list; any later page is appended to it.
+				if(page==1){
+					produce_alldate.clear();
+				}
+				produce_alldate.addAll(rows);
 				// Page 1 sets the adapter again, which redraws from the top. Later pages only
 				// notify, which keeps the scroll position, and report the end on an exact
 				// empty-rows reply.
