@@ -246,6 +246,7 @@ public class QuickShopActivity extends BaseActivity implements
 				break;
 			case 3:
 				page_1 = 1;
+				page_2 = 1;
 				listview_changpingxinxi.setFocusable(false);
 				if (key_1.equals("")) {
 					Asynctest1 ay14s = new Asynctest1(selectLXCode);
@@ -566,6 +567,10 @@ case 17:
 				// typeList ends with the voucher entry appended by getTypeAsyn, which has no
 				// "code". Every earlier position is a product series.
 				if (position < typeList.size() - 1) {
+					page_1 = 1;
+					key_1 = "";
+					selectLXCode = typeList.get(position).get("code");
+					selectXLCode = "";
 					Asynctest1 test = new Asynctest1(
 							textToUrlCode(typeList.get(position).get("code")));
 					test.execute(0);
@@ -1131,6 +1136,15 @@ case 17:
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacksAndMessages(null);
+		if (helper != null) {
+			helper.close();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Option picker for products that list colours, types or sizes. The three groups map to config
 	 * (gas_style), colour (product_color) and gas (gas_type). The matching variant's code becomes
@@ -1144,7 +1158,8 @@ case 17:
 		peizhi_num = 3;
 		
 		// SelectType fills pro only in its onPostExecute, which runs after this method has
-		// returned. Chip clicks look up variants in the list it leaves behind.
+		// returned. pro is emptied first, so lookups before then find no variant.
+		pro.clear();
 		new SelectType().execute(produce.getName());
 		// Each option list is pipe-separated, so "A|B|C" gives three chips. An empty string splits
 		// into a single empty element, which is why the checks below look at element 0 to detect a
@@ -1347,6 +1362,9 @@ case 17:
 		select_produce_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				productCode = selectProduce(select_config, select_color,
+						select_gas, select_produce_image,
+						select_produce_pice);
 				// productCode is empty after selectProduce finds no variant for the chosen
 				// combination.
 				if (MyUtil.isString(productCode)) {
@@ -1440,7 +1458,7 @@ case 17:
 		String code = "";
 		Log.e("选择列表数据点击", "pro=" + pro.toString());
 		Log.e("选择的参数是", "config=" + config + "color=" + color + "gas=" + gas);
-		if (config != "" && color != "" && gas != "") {
+		if (!"".equals(config) && !"".equals(color) && !"".equals(gas)) {
 
 			for (int i = 0; i < pro.size(); i++) {
 
@@ -1463,7 +1481,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (config != "" && color != "") {
+		}else if (!"".equals(config) && !"".equals(color)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getGas_style().equals(config)&& pro.get(i).getProduct_color().equals(color)) {
 					code = pro.get(i).getProduct_code();
@@ -1482,7 +1500,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (config != "" && gas != "") {
+		}else if (!"".equals(config) && !"".equals(gas)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getGas_style().equals(config)&& pro.get(i).getGas_type().equals(gas)) {
 					code = pro.get(i).getProduct_code();
@@ -1501,7 +1519,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (color != "" && gas != "") {
+		}else if (!"".equals(color) && !"".equals(gas)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getProduct_color().equals(color)&& pro.get(i).getGas_type().equals(gas)) {
 					code = pro.get(i).getProduct_code();
@@ -1520,7 +1538,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (config != "") {
+		}else if (!"".equals(config)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getGas_style().equals(config)) {
 					code = pro.get(i).getProduct_code();
@@ -1539,7 +1557,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (color != "") {
+		}else if (!"".equals(color)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getProduct_color().equals(color)) {
 					code = pro.get(i).getProduct_code();
@@ -1559,7 +1577,7 @@ case 17:
                     return "";
 				}
 			}
-		}else if (gas != "") {
+		}else if (!"".equals(gas)) {
 			for (int i = 0; i < pro.size(); i++) {
 				if (pro.get(i).getGas_type().equals(gas)) {
 					code = pro.get(i).getProduct_code();
@@ -1895,6 +1913,7 @@ case 17:
 				// Confirming a filter restarts at page 1. The label is the type alone, or
 				// "type-series" such as "A-B".
 				page_1 = 1;
+				key_1 = "";
 				if (MyUtil.isString(selectXL)) {
 					selectString = selectLX;
 				} else {
@@ -1989,6 +2008,7 @@ case 17:
 		// Setting isFirst and clearing the type list make the next filter popup reload types and
 		// preselect the first.
 		page_1 = 1;
+		key_1 = "";
 		selectString = "";
 		isFirst = true;
 		selectXLCode = "";
@@ -2386,7 +2406,7 @@ case 17:
 
 			Map<String, String> map = new HashMap<String, String>();
 
-			map.put("Series_Code", selectLXCode);
+			map.put("Series_Code", ss);
 			map.put("xl_code", selectXLCode);
 			map.put("page", page_1 + "");
 			String s = "";
@@ -2411,16 +2431,9 @@ case 17:
 
 				} else {
 
-					if (page_1 == 1) {
-						list_date_changpingxinxi_2.clear();
-					}
-
 					list_date_changpingxinxi_1.clear();
 					list_date_changpingxinxi_1 = JsonUtil
 							.getList4JsonStringKey(jsonString, "rows");
-
-					list_date_changpingxinxi_2
-							.addAll(list_date_changpingxinxi_1);
 					s = "ok";
 				}
 			}
@@ -2476,6 +2489,11 @@ case 17:
 				netError.setVisibility(View.GONE);
 				isleft = true;
 
+				if (page_1 == 1) {
+					list_date_changpingxinxi_2.clear();
+				}
+				list_date_changpingxinxi_2.addAll(list_date_changpingxinxi_1);
+
 				if (chanpingxinxi_adapt != null) {
 					chanpingxinxi_adapt.notifyDataSetChanged();
 				} else {
@@ -2509,8 +2527,6 @@ case 17:
 			Log.e("搜索guanjianzi数据", key);
 			map.put("Key", MyUtil.textToUrlCode(key));
 			map.put("page", page_2 + "");
-			String jsonString = HttpUtility.postUrl(URI, map);
-			Log.e("搜索请求", "参数:" + map + "接口" + URI + "结果:" + jsonString);
 			try {
 				String agentCode = ((JSONObject) MyApplication.getUser_date()
 						.get(0)).getString("DWDM");
@@ -2518,6 +2534,8 @@ case 17:
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			}
+			String jsonString = HttpUtility.postUrl(URI, map);
+			Log.e("搜索请求", "参数:" + map + "接口" + URI + "结果:" + jsonString);
 			if(MyUtil.isString(jsonString)||jsonString.equals("neterror")){
 			    s = "neterror";
 			}else {
@@ -2665,6 +2683,7 @@ case 17:
 				// view.
 				if (produce.getSize()!=null&&!produce.getSize().equals("null")&&!produce.getSize().equals("")) {
 					holer.size.setText("规格:" + produce.getSize().toString());
+					holer.size.setVisibility(View.VISIBLE);
 				}else {
 					holer.size.setVisibility(View.GONE);
 				}
