@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.example.iDengBao.PlaceOrder.R;
 
 import java.util.concurrent.ExecutionException;
@@ -54,7 +55,7 @@ public class GlideImageLodeUtils {
 				.placeholder(R.drawable.ic_empty)
 				.error(R.drawable.ic_error)
 				.centerCrop()
-				.transform(new BitmapTransformation[]{new GlideRoundTransform(context,radian)})
+				.transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context,radian)})
 				.into(imgView);
 	}
 
