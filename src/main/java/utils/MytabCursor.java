@@ -30,6 +30,7 @@ public class MytabCursor {
         for (result.moveToFirst(); !result.isAfterLast(); result.moveToNext()) {
             count = result.getInt(0);
         }
+        result.close();
         return count;
     }
  
@@ -52,6 +53,7 @@ public class MytabCursor {
             map.setIscheck(result.getInt(7));
             all.add(map);
         }
+        result.close();
         return all;
     }
     
@@ -59,7 +61,9 @@ public class MytabCursor {
         List<Produce> all = new ArrayList<Produce>();
         String sql = "SELECT * FROM " + TABLENAME+" where code=?";
         Cursor result = db.rawQuery(sql, new String[]{String.valueOf(code)});
-        if (result.getCount()==0) {
+        int rows = result.getCount();
+        result.close();
+        if (rows==0) {
         	return false;
 		}else{
 			return true;
@@ -92,6 +96,7 @@ public class MytabCursor {
     	 for (result.moveToFirst(); !result.isAfterLast(); result.moveToNext()) {
     		 number = result.getInt(0);
     	 }
+    	 result.close();
     	 return number;
     }
  
@@ -134,6 +139,7 @@ public class MytabCursor {
         for (result.moveToFirst(); !result.isAfterLast(); result.moveToNext()) {
             productNum = result.getInt(0);
         }
+        result.close();
 		return productNum;
     }
 
@@ -147,6 +153,7 @@ public class MytabCursor {
         for (result.moveToFirst(); !result.isAfterLast(); result.moveToNext()) {
             productNum = result.getString(0);
         }
+        result.close();
 		return productNum;
     }
     
@@ -156,8 +163,10 @@ public class MytabCursor {
 	   // NullPointerException, and non-numeric input throws NumberFormatException.
 	   String res=df.format(Float.valueOf(s));
 	   res=res+"";
-	   if (res.equals(".00")) {
-		res="0.00";
+	   if (res.startsWith(".")) {
+		res="0"+res;
+	} else if (res.startsWith("-.")) {
+		res="-0"+res.substring(1);
 	}
 	   return res;
 	  }
