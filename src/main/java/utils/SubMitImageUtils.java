@@ -107,7 +107,7 @@ public class SubMitImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == 200) {
 			System.out.println("-->success");
 			isSuccess=true;
 				
@@ -188,7 +188,7 @@ public class SubMitImageUtils {
 			e.printStackTrace();
 		}
 
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == 200) {
 			isSuccess = true;
 		
 		} else { 
@@ -229,7 +229,7 @@ public class SubMitImageUtils {
 			e.printStackTrace();
 		}
 		
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == 200) {
 			isSuccess = true;
 
 		} else { // 如果返回值不为200,则表示上传失败
@@ -275,7 +275,7 @@ public class SubMitImageUtils {
 			e.printStackTrace();
 		}
 		
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response != null && response.getStatusLine().getStatusCode() == 200) {
 			isSuccess = true;
 
 		} else { // 如果返回值不为200,则表示上传失败
