@@ -151,7 +151,7 @@ public class ValreLia_Select extends Activity{
 			//添加RadioGroup分割线
 			View vi = new View(this);
 			vi.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
-			vi.setBackgroundColor(R.color.f7f7f7);
+			vi.setBackgroundColor(getResources().getColor(R.color.f7f7f7));
 			valrelia_group.addView(vi);
 		}
 	}
@@ -218,7 +218,7 @@ public class ValreLia_Select extends Activity{
 				}
 				createSelectButton(select_list);
 			}else{
-				Toast t_fenlei= Toast.makeText(ValreLia_Select.this.getApplication(), "网络连接错误!请检查网络...", 15000);
+				Toast t_fenlei= Toast.makeText(ValreLia_Select.this.getApplication(), "网络连接错误!请检查网络...", Toast.LENGTH_LONG);
 				t_fenlei.setGravity(Gravity.CENTER, 0, 80);
 				t_fenlei.show();
 			}
