@@ -386,8 +386,16 @@ public class XinPinShangShi_XiangQing extends FragmentActivity {
 			if (event.getRepeatCount() == 0) {
 			}
 		}
-		// Returning false reports every key, Back included, as not handled here.
-		return false;
+		// Every key, Back included, is passed on to the default handling.
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (helper != null) {
+			helper.close();
+		}
 	}
 
 	
@@ -634,9 +642,9 @@ public class XinPinShangShi_XiangQing extends FragmentActivity {
 		}
 
 		/**
-		 * Every item is measured with an unspecified size, and the total is divided by three. For
-		 * example, 6 items of 200 px give 1200 / 3 = 400 px, which is two rows when items sit
-		 * three to a row.
+		 * Every item is measured with an unspecified size, and the first item of each row of three
+		 * is added up. For example, 4 or 6 items of 200 px give 400 px, which is two rows when
+		 * items sit three to a row.
 		 */
 		public void setListViewHeightBasedOnChildren(GridView listView) {
 			// 获取GridView对应的Adapter
@@ -649,11 +657,13 @@ public class XinPinShangShi_XiangQing extends FragmentActivity {
 			for (int i = 0; i < listAdapter.getCount(); i++) { // listAdapter.getCount()返回数据项的数目
 				View listItem = listAdapter.getView(i, null, listView);
 				listItem.measure(0, 0); // 计算子项View 的宽高
-				totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
+				if (i % 3 == 0) {
+					totalHeight += listItem.getMeasuredHeight(); // 统计每行首个子项的高度
+				}
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-			params.height = totalHeight / 3;
+			params.height = totalHeight;
 			listView.setLayoutParams(params);
 		}
 	}
