@@ -314,7 +314,7 @@ public class BuTieDiKou_LieBiao extends BaseActivity {
 		 * "#.00" always gives two decimals and may drop the leading zero. For example, 12.3
 		 * becomes "12.30" and 0.5 becomes ".50".
 		 */
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		/**
 		 * -1 means no row is checked. Only one row can be checked, because getView compares each
 		 * position with this value.

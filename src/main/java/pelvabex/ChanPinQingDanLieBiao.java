@@ -73,12 +73,11 @@ public class ChanPinQingDanLieBiao extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, Back included, returns false here without reaching super.onKeyDown. The
-		// header back image is what closes the screen.
+		// Every key, Back included, is passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			event.getRepeatCount();
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	class MyQingDanAdapter extends BaseAdapter {
 		@Override

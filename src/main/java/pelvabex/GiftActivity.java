@@ -611,7 +611,7 @@ public class GiftActivity extends Activity {
 	 * "#.00" always prints two decimals and drops a leading zero: 12.5 gives "12.50" and 0.5 gives
 	 * ".50".
 	 */
-	private DecimalFormat df = new DecimalFormat("#.00");
+	private DecimalFormat df = new DecimalFormat("0.00");
 	private int positionNumber = 0;
 	private boolean isFlish = false;
 	private boolean canClick = true;

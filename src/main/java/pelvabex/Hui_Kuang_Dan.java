@@ -72,7 +72,7 @@ public class Hui_Kuang_Dan extends Activity {
 	private List yu_e=new ArrayList<>();//账户余额
 	private String bank_name;
 	private Spinner_Adapt adapter;
-	DecimalFormat df=new DecimalFormat("#.00");//格式化金额
+	DecimalFormat df=new DecimalFormat("0.00");//格式化金额
 	private String YinHangDate_URL=URLinterface.URL+"query?proname=JJ0019";//查询银行卡的url地址
 	private String YiFuKuang_URL=URLinterface.URL+"work?proname=IN0002";//已付款的url地址（传输数据有：Agent_Code/YHDM/Order_Amount/BankName）
 	private String LiJiZhiFu_URL=URLinterface.URL+"work?proname=IN0003";//立即支付的url地址（传输数据有：Back_Code/action）
@@ -155,8 +155,8 @@ public class Hui_Kuang_Dan extends Activity {
 		}
 
 	}
-		// Every key, including back, is reported as not handled here.
-		return false;
+		// Every key, including back, is passed on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	 /**
 	  * 稍后付款

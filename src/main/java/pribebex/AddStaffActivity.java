@@ -173,7 +173,7 @@ public class AddStaffActivity extends Activity {
 		// Accepts exactly 11 digits starting 13x, 15x (not 154) or 18x with x as 0 or 5 to 9. For
 		// example, 13912345678 passes, but 15412345678 and 18212345678 fail.
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^[1][123456789]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -183,9 +183,8 @@ public class AddStaffActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 		}
-		// Always returns false without calling super, so key presses get none of Activity's own
-		// handling here.
-		return false;
+		// Every key, Back included, is passed on to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	//添加员工异步多线程

@@ -100,7 +100,7 @@ public class BuTieYuE_Activity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class Asynctest_BuTieYUE extends AsyncTask<Integer, Integer, String> {

@@ -529,10 +529,9 @@ public class DingDanXiangQing extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Overrides without calling super and returns false for every key, so no key is consumed
-		// here.
+		// Every key, Back included, is passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

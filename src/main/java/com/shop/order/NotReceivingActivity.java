@@ -61,7 +61,7 @@ public class NotReceivingActivity extends Activity {
 	 * "#.00" always gives two decimals and drops a zero integer part: 500 becomes "500.00", 0.5
 	 * becomes ".50".
 	 */
-	private DecimalFormat df =  new DecimalFormat("#.00");  
+	private DecimalFormat df =  new DecimalFormat("0.00");  
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
