@@ -637,6 +637,7 @@ public class LoginActivity extends BaseActivity {
 				MyApplication.setUser_date(user_date);
 				JSONArray ja = new JSONArray();
 				// 是否能登录的判断
+				canDLstr = "";
 				try {
 					JSONObject jsb = new JSONObject(result);
 					String result2 = jsb.getString("result");
@@ -730,6 +731,7 @@ public class LoginActivity extends BaseActivity {
 				user_date = JsonUtil.getList4JsonStringKey(result, "session");
 				MyApplication.setUser_date(user_date);
 				JSONArray ja = new JSONArray();
+				canDLstr = "";
 				try {
 					JSONObject jsb = new JSONObject(result);
 					String result2 = jsb.getString("result");
