@@ -437,6 +437,7 @@ public class ChaBaoDan extends BaseActivity {
 			clickZT = "";
 			// The list is cleared first so the first page of search results replaces the old rows.
 			list_data.clear();
+			if(adapt_data != null) adapt_data.notifyDataSetChanged();
 			key = data.getStringExtra("keyWord");
 			new AsyncGetListData().execute((Void)null);
 		}
@@ -503,6 +504,7 @@ public class ChaBaoDan extends BaseActivity {
 		// Applying or resetting any filter drops the search keyword, clears the loaded rows and
 		// starts again from page 1.
 		key = ""; page = 1;list_data.clear();
+		if(adapt_data != null) adapt_data.notifyDataSetChanged();
 		if(popupWindow != null){
 			// popupWindow is not nulled here; initDialogView handles the old reference on the next
 			// open.

@@ -357,6 +357,10 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				page=1;
 				clickWitch="";
 				selectbt="";
+				selectPosi=-1;
+				if (adaptBTT!=null) {
+					adaptBTT.selectItem(-1);
+				}
 				imgStart=MyUtil.getMonthFirstDay();
 				endStr=MyUtil.getMonthLastDay();
 				
@@ -369,6 +373,9 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				cbt_btlx_img.setVisibility(View.VISIBLE);
 				
 				list_cbt.clear();
+				if (adaptBT!=null) {
+					adaptBT.notifyDataSetChanged();
+				}
 				keyStr=data.getStringExtra("keyWord");
 				new AsyncChaBuTie().execute();
 			}

@@ -476,6 +476,7 @@ public class ChaXiaoLiang extends BaseActivity {
 		// and loaded rows are dropped before the popup closes and the reload starts.
 		page = 1;
 		list_cxl.clear();
+		if(adapt_cxl != null) adapt_cxl.notifyDataSetChanged();
 
 		if (popupWindow != null) {
 			popupWindow.dismiss();
@@ -942,6 +943,7 @@ has.put("domain_man",MyUtil.textToUrlCode(qyjlStr));
 				cxl_title.setText("统计周期: " + startStr + "到" + endStr);
 
 				list_cxl.clear();
+				if(adapt_cxl != null) adapt_cxl.notifyDataSetChanged();
 
 				// The keyword is kept for later page loads. initAllData clears it again when a
 				// filter is changed.

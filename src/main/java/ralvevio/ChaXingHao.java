@@ -461,6 +461,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 				
 				
 				list_cxh.clear();
+				if(adapt_cxh != null) adapt_cxh.notifyDataSetChanged();
 				keyStr=data.getStringExtra("keyWord");
 				// The task is started directly, not through initAllData, because initAllData would
 				// clear the keyword just read.
@@ -526,6 +527,7 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 		keyStr = "";
 		page = 1;
 		list_cxh.clear();
+		if(adapt_cxh != null) adapt_cxh.notifyDataSetChanged();
 		if(popupWindow!=null){
 			popupWindow.dismiss();
 		}

@@ -103,6 +103,7 @@ public class HuiKuangQueRen extends BaseActivity
 				// Switching to the confirmed tab restarts paging at page 1 with an empty list.
 				page = 1;
 				list_yi.clear();
+				if(adapt_yiqueren != null) adapt_yiqueren.notifyDataSetChanged();
 				setViewShow(clickWitch);
 				new AsyncYiQueRen().execute();
 			}

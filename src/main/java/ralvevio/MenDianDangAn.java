@@ -289,6 +289,7 @@ public class MenDianDangAn extends BaseActivity {
 				mdda_qyjl_img.setVisibility(View.VISIBLE);
 			}
 			list_mdda.clear();
+			if(adapt_mdda != null) adapt_mdda.notifyDataSetChanged();
 			key=data.getStringExtra("keyWord");
 			new AsyncMenDianDangAn().execute();
 		}
@@ -299,6 +300,7 @@ public class MenDianDangAn extends BaseActivity {
 		key="";
 		page=1;
 		list_mdda.clear();
+		if(adapt_mdda != null) adapt_mdda.notifyDataSetChanged();
 		if(popupWindow!=null){
 			popupWindow.dismiss();
 		}

@@ -458,6 +458,7 @@ private PopupWindow popupWindow;
 		key = "";
 		page = 1;
 		list_jrts.clear();
+		if(adapt_jrts != null) adapt_jrts.notifyDataSetChanged();
 		if(popupWindow != null){
 			popupWindow.dismiss();
 		}
@@ -476,6 +477,7 @@ private PopupWindow popupWindow;
 			clickQYJL = "";clickSF ="";clickSFStr = "";clickWitch = "";clickYF = monthStr;clickZT ="";
 			if(yhjb.equals("区域经理")) clickQYJL = MyUtil.getUserDataXX("XM", this);
 			list_jrts.clear();
+			if(adapt_jrts != null) adapt_jrts.notifyDataSetChanged();
 			key = data.getStringExtra("keyWord");
 			new AsyncGetTiShi().execute();
 		}
