@@ -55,6 +55,7 @@ public class TianXieDingDan extends Activity {
 	private RadioButton zuokucun, zhijiekehu;
 	private Button tijiao_tianxiedingdan;
 
+	private SQLiteOpenHelper helper;
 	private MytabCursor cur;
 	private List<Produce> li;
 	private TusSharedPreference tsp;
@@ -69,7 +70,7 @@ public class TianXieDingDan extends Activity {
 		setContentView(R.layout.tian_xie_ding_dan);
 		init();
 		tsp = new TusSharedPreference(this);
-		SQLiteOpenHelper helper = new MyDatabaseHelper(this);
+		helper = new MyDatabaseHelper(this);
 		cur = new MytabCursor(helper.getWritableDatabase());
 		li = cur.find();
 
@@ -117,6 +118,14 @@ public class TianXieDingDan extends Activity {
 				new SubmitAsyn().execute();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (helper != null) {
+			helper.close();
+		}
+		super.onDestroy();
 	}
 
 	private void init() {

@@ -939,9 +939,11 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 				// "error" is returned as a path string, not null.
 				return "error";
 			}
-			cursor.moveToFirst();
-			path = cursor.getString(cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA));
+			path = "error";
+			if (cursor.moveToFirst()) {
+				path = cursor.getString(cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA));
+			}
 			cursor.close();
 
 		} else {

@@ -530,12 +530,13 @@ public class XinJianHuiKuangDan extends BaseActivity{
 				Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 				return "error";
 			}
-			// Only the first row is read; a content URI for a single image is expected to yield
-			// one row.
-			cursor.moveToFirst();
-			int columnIndex = cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA);
-			path = cursor.getString(columnIndex);
+			// Only the first row is read; an empty cursor leaves the path null, which the caller
+			// reports as a failed read.
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				path = cursor.getString(columnIndex);
+			}
 			cursor.close();
 		} else {
 			path = contentUri.getPath();

@@ -845,7 +845,14 @@ case 17:
 					// A minimum order quantity of "0" means there is no minimum. Otherwise the
 					// quantity must reach it: with zdqdl 10, an entry of 8 is rejected and 10 is
 					// accepted.
-					if (zdqd!= null && !zdqd.equals("0")&&Integer.parseInt(input.getText().toString())<Integer.parseInt(zdqd)) {
+					int n;
+					try {
+						n = Integer.parseInt(input.getText().toString());
+					} catch (Exception e) {
+						Toast.makeText(QuickShopActivity.this, "请输入规范的数字", 0).show();
+						return;
+					}
+					if (zdqd!= null && !zdqd.equals("0")&&n<Integer.parseInt(zdqd)) {
 
 						Toast.makeText(QuickShopActivity.this, "数量不能低于该产品的最低起订量:"+zdqd+"，请重新输入！", 0).show();
 					}else {
