@@ -267,6 +267,7 @@ public class ProductActivity extends Activity implements    //公司产品
 				// here and again in the task, because pages is 1.
 				pages=1;
 				produce_alldate.clear();
+				adapter.notifyDataSetChanged();
 				select_key=data.getStringExtra("key");
 				new Asynctest_SelecProduct_F(select_key).execute(0);
 				break;
@@ -508,6 +509,7 @@ public class ProductActivity extends Activity implements    //公司产品
 					// shows only the type when MyUtil.isString(selectXL) holds, otherwise
 					// "type-series". Example: A and B give "A-B".
 					page=1;
+					select_key="";
 					if(MyUtil.isString(selectXL)){
 						selectString=selectLX;
 					}else{
@@ -594,6 +596,7 @@ public class ProductActivity extends Activity implements    //公司产品
 		@SuppressLint("NewApi") 
 		private void clickQuanBu(){
 			page=1;
+			select_key="";
 			selectString="";
 			isFirst=true;
 			selectXLCode="";
@@ -992,6 +995,7 @@ public class ProductActivity extends Activity implements    //公司产品
 	class Asynctest_SelecProduct extends AsyncTask<Integer, Integer, String>{   //公司产品	关键字 查询
 		private String key="";
 		Toast t_danpin_select=new Toast(ProductActivity.this);
+		private List rows;
 		Asynctest_SelecProduct(String keys){
 			key=keys;
 		}
@@ -1009,12 +1013,9 @@ public class ProductActivity extends Activity implements    //公司产品
 				e.printStackTrace();
 			}
 			String jsonStringss=HttpUtility.postUrl(DanPin_URL, map);
-			if(pages==1){
-				produce_alldate.clear();
-			}
 			produce_date.clear();
-			produce_date=JsonUtil.getList4JsonStringKey(jsonStringss, "rows");
-			produce_alldate.addAll(produce_date);
+			rows=JsonUtil.getList4JsonStringKey(jsonStringss, "rows");
+			produce_date=rows;
 			Log.e("关键字搜索数据", "jsonStringss="+jsonStringss);
 			Log.e("关键字搜索数据", "参数="+map+"接口="+DanPin_URL);
 			// Concatenating with "" turns a null response into "null", so onPostExecute never
@@ -1041,12 +1042,18 @@ public class ProductActivity extends Activity implements    //公司产品
 				t_danpin_select.setGravity(Gravity.CENTER, 0, 80);
 				t_danpin_select.show();
 			}
+			// Page 1 replaces the list; any later page is appended to it.
+			if(pages==1){
+				produce_alldate.clear();
+			}
+			produce_alldate.addAll(rows);
 			adapter.notifyDataSetChanged();
 		}
 	}
 	class Asynctest_SelecProduct_F extends AsyncTask<Integer, Integer, String>{   //公司产品	分类查找
 		private String key="";
 		Toast t_danpin_select=new Toast(ProductActivity.this);
+		private List rows;
 		Asynctest_SelecProduct_F(String keys){
 			key=keys;
 		}
@@ -1064,12 +1071,9 @@ public class ProductActivity extends Activity implements    //公司产品
 				e.printStackTrace();
 			}
 			String jsonStringss=HttpUtility.postUrl(DanPin_URL, map);
-			if(pages==1){
-				produce_alldate.clear();
-			}
 			produce_date.clear();
-			produce_date=JsonUtil.getList4JsonStringKey(jsonStringss, "rows");
-			produce_alldate.addAll(produce_date);
+			rows=JsonUtil.getList4JsonStringKey(jsonStringss, "rows");
+			produce_date=rows;
 			return ""+jsonStringss;
 		}
 		@Override
@@ -1080,7 +1084,7 @@ public class ProductActivity extends Activity implements    //公司产品
 		protected void onPreExecute() {
 			xinpinshangshi_bar.setVisibility(View.VISIBLE);
 			// This loading toast is cancelled in onPostExecute when the result arrives.
-			t_danpin_select=Toast.makeText(getApplication(), "正在加载数据...", 15000);
+			t_danpin_select=Toast.makeText(getApplication(), "正在加载数据...", Toast.LENGTH_LONG);
 			t_danpin_select.setGravity(Gravity.CENTER, 0, 80);
 			t_danpin_select.show();
 		}
@@ -1094,6 +1098,11 @@ public class ProductActivity extends Activity implements    //公司产品
 				t_danpin_select.setGravity(Gravity.CENTER, 0, 80);
 				t_danpin_select.show();
 			}
+			// Page 1 replaces the list; any later page is appended to it.
+			if(pages==1){
+				produce_alldate.clear();
+			}
+			produce_alldate.addAll(rows);
 			adapter.notifyDataSetChanged();
 		}
 	}

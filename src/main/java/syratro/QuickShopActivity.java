@@ -1062,7 +1062,7 @@ case 17:
 			// t_quick is replaced here so that the later cancel() calls close this loading toast.
 			// Those calls are in insertOrderAsyn, insertDeteilsOrderAsyn and this task's
 			// onPostExecute.
-			t_quick = Toast.makeText(getApplication(), "正在加载数据...", 15000);
+			t_quick = Toast.makeText(getApplication(), "正在加载数据...", Toast.LENGTH_LONG);
 			t_quick.setGravity(Gravity.CENTER, 0, 80);
 			t_quick.show();
 
@@ -2272,6 +2272,7 @@ case 17:
 					// selectLXCode is set to the first type's code whether or not isFirst was set,
 					// and products for that type are loaded.
 					selectLXCode = ja.getJSONObject(0).getString("series_code");
+					page_1 = 1;
 					Asynctest1 test = new Asynctest1(selectLXCode);
 					test.execute(0);
 
@@ -2546,12 +2547,8 @@ case 17:
 			if(MyUtil.isString(jsonString)||jsonString.equals("neterror")){
 			    s = "neterror";
 			}else {
-				if (page_2 == 1) {
-					list_date_changpingxinxi_2.clear();
-				}
 				list_date_changpingxinxi_1 = JsonUtil.getList4JsonStringKey(
 						jsonString, "rows");
-				list_date_changpingxinxi_2.addAll(list_date_changpingxinxi_1);
 				Log.e("*****************", "返回数据:"+ list_date_changpingxinxi_1.toString());
 				s = ""+jsonString;
 			}
@@ -2586,6 +2583,10 @@ case 17:
 					toa.setGravity(Gravity.CENTER, 0, 0);
 					toa.show();
 				}
+				if (page_2 == 1) {
+					list_date_changpingxinxi_2.clear();
+				}
+				list_date_changpingxinxi_2.addAll(list_date_changpingxinxi_1);
 				// The list adapter is created or refreshed through message 17 on handler1.
 				handler1.sendEmptyMessage(17);
 			}
