@@ -137,8 +137,7 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 						}else {
 							dayStr=dayOfMonth+"";
 						}
-						imgStart=year+"-"+monStr+"-"+dayStr;
-						dialog_cbt_start.setText(imgStart);
+						dialog_cbt_start.setText(year+"-"+monStr+"-"+dayStr);
 					}
 				}, ChaBuTie.this.year, ChaBuTie.this.moth,ChaBuTie.this.day);
 				dialog.show(); 
@@ -161,8 +160,7 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 						}else {
 							dayStr=dayOfMonth+"";
 						}
-						endStr=year+"-"+monStr+"-"+dayStr;
-						dialog_cbt_end.setText(endStr);
+						dialog_cbt_end.setText(year+"-"+monStr+"-"+dayStr);
 					}
 				}, ChaBuTie.this.year, ChaBuTie.this.moth,ChaBuTie.this.day);
 				dialog.show();
@@ -184,10 +182,14 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 					cbt_btlx_img.setVisibility(View.GONE);
 				}else if (clickWitch.equals("rq")) {
 					// When the check reports true, the popup stays open and nothing is reloaded.
-					if (MyUtil.BiJiaoRiQi(imgStart, endStr)) {//对比时间
+					String start = dialog_cbt_start.getText().toString();
+					String end = dialog_cbt_end.getText().toString();
+					if (MyUtil.BiJiaoRiQi(start, end)) {//对比时间
 						showNormalDialog("温馨提示", "开始的日期不能大于结束的日期");
 						return;
 					}
+					imgStart = start;
+					endStr = end;
 					cbt_riqi_txt.setText(imgStart+"~"+endStr);
 					cbt_riqi_txt.setTextColor(getResources().getColor(R.color.mred));
 					cbt_riqi_img.setVisibility(View.GONE);
@@ -259,6 +261,8 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 		dialog_cbt_rq=(LinearLayout) dialogView.findViewById(R.id.dialog_cbt_rq);
 		dialog_cbt_start=(TextView) dialogView.findViewById(R.id.dialog_cbt_start);
 		dialog_cbt_end=(TextView) dialogView.findViewById(R.id.dialog_cbt_end);
+		dialog_cbt_start.setText(imgStart);
+		dialog_cbt_end.setText(endStr);
 		dialog_cbt_btlx=(GridView) dialogView.findViewById(R.id.dialog_cbt_btlx);
 		dialog_cbt_chongzhiTxt=(TextView) dialogView.findViewById(R.id.dialog_cbt_chongzhiTxt);
 		dialog_cbt_quedingTxt=(TextView) dialogView.findViewById(R.id.dialog_cbt_quedingTxt);
@@ -363,6 +367,8 @@ public class ChaBuTie extends BaseActivity implements View.OnClickListener{
 				}
 				imgStart=MyUtil.getMonthFirstDay();
 				endStr=MyUtil.getMonthLastDay();
+				dialog_cbt_start.setText(imgStart);
+				dialog_cbt_end.setText(endStr);
 				
 				cbt_riqi_txt.setText("日期");
 				cbt_riqi_txt.setTextColor(getResources().getColor(R.color.black));

@@ -226,8 +226,7 @@ public class ChaXiaoLiang extends BaseActivity {
 									dayStr = dayOfMonth + "";
 								}
 
-								startStr = year + "-" + monStr + "-" + dayStr;
-								dialog_cxl_start.setText(startStr);
+								dialog_cxl_start.setText(year + "-" + monStr + "-" + dayStr);
 							}
 						}, ChaXiaoLiang.this.year, ChaXiaoLiang.this.moth,
 						ChaXiaoLiang.this.day);
@@ -257,8 +256,7 @@ public class ChaXiaoLiang extends BaseActivity {
 									dayStr = dayOfMonth + "";
 								}
 
-								endStr = year + "-" + monStr + "-" + dayStr;
-								dialog_cxl_end.setText(endStr);
+								dialog_cxl_end.setText(year + "-" + monStr + "-" + dayStr);
 							}
 						}, ChaXiaoLiang.this.year, ChaXiaoLiang.this.moth,
 						ChaXiaoLiang.this.day);
@@ -309,10 +307,14 @@ public class ChaXiaoLiang extends BaseActivity {
 					// When MyUtil.BiJiaoRiQi returns true, the warning is shown and the method
 					// returns early. The popup stays open, the tab label keeps its old text and no
 					// reload happens.
-					if (MyUtil.BiJiaoRiQi(startStr, endStr)) {
+					String start = dialog_cxl_start.getText().toString();
+					String end = dialog_cxl_end.getText().toString();
+					if (MyUtil.BiJiaoRiQi(start, end)) {
 						showNormalDialog("温馨提示", "开始的日期不能大于结束的日期");
 						return;
 					}
+					startStr = start;
+					endStr = end;
 					cxl_riqi_txt.setText(startStr + "~" + endStr);
 
 					cxl_riqi_txt

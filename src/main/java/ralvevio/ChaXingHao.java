@@ -169,10 +169,9 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 								} else {
 									dayStr = dayOfMonth + "";
 								}
-								startStr=myyear + "-"
+								dialog_cxh_start.setText(myyear + "-"
 										+ monStr + "-"
-										+ dayStr;
-								dialog_cxh_start.setText(startStr);
+										+ dayStr);
 							}
 						}, year, moth, day);
 				mydialog.show();
@@ -197,10 +196,9 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 								} else {
 									dayStr = dayOfMonth + "";
 								}
-								endStr=myyear + "-"
+								dialog_cxh_end.setText(myyear + "-"
 										+ monStr + "-"
-										+ dayStr;
-								dialog_cxh_end.setText(endStr);
+										+ dayStr);
 							}
 						}, year, moth, day);
 				mydialog.show();
@@ -235,10 +233,14 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 				}else if(clickWitch.equals("rq")){
 					// When the start date comes after the end date, return before initAllData, so
 					// the popup stays open and no request is made.
-					if(MyUtil.BiJiaoRiQi(startStr, endStr)){
+					String start = dialog_cxh_start.getText().toString();
+					String end = dialog_cxh_end.getText().toString();
+					if(MyUtil.BiJiaoRiQi(start, end)){
 						showNormalDialog("温馨提示", "开始的日期不能大于结束的日期");
 						return;
 					}
+					startStr = start;
+					endStr = end;
 					cxh_riqi_txt.setText(startStr+"~"+endStr);
 					cxh_riqi_txt.setTextColor(getResources().getColor(R.color.mred));// 设置红色
 					cxh_riqi_img.setVisibility(View.GONE);
@@ -381,6 +383,8 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 		dialog_cxh_start = (TextView) dialogView
 				.findViewById(R.id.dialog_cxh_start);
 		dialog_cxh_end = (TextView) dialogView.findViewById(R.id.dialog_cxh_end);
+		dialog_cxh_start.setText(startStr);
+		dialog_cxh_end.setText(endStr);
 		dialog_cxh_cplx = (LinearLayout) dialogView
 				.findViewById(R.id.dialog_cxh_cplx);
 		dialog_cxh_chongzhiTxt = (TextView) dialogView
@@ -455,6 +459,9 @@ public class ChaXingHao extends BaseActivity implements OnClickListener {
 					cxh_riqi_img.setVisibility(View.VISIBLE);
 				startStr = MyUtil.getMonthFirstDay();// 默认查询这个月的数据
 				endStr = MyUtil.getMonthLastDay();// 默认查询这个月的数据
+				dialog_cxh_start.setText(startStr);
+				dialog_cxh_end.setText(endStr);
+				cxh_title.setText("统计周期: " + startStr + "到" + endStr);
 				cxh_cplx_txt.setText("产品类型");
 				cxh_cplx_txt.setTextColor(getResources().getColor(R.color.black));
 				cxh_cplx_img.setVisibility(View.VISIBLE);
