@@ -170,8 +170,12 @@ public class DuiZhanDan_Activity extends Activity implements View.OnClickListene
 		 * mous picks which of the five year/month pairs is queried, 1 to 5. Any other value sends
 		 * no request and returns the text of whatever statement list is already held.
 		 */
+		// Per-task copies, so another task running at the same time cannot change what this one shows.
+		List<JSONObject> wodeduizhangdan_date,leijijine;
 		Asynctest_DuiZhangDan(int mous) {
 			this.mous = mous;
+			this.wodeduizhangdan_date = DuiZhanDan_Activity.this.wodeduizhangdan_date;
+			this.leijijine = DuiZhanDan_Activity.this.leijijine;
 	    }
 
 		@Override
@@ -313,6 +317,8 @@ public class DuiZhanDan_Activity extends Activity implements View.OnClickListene
 		@Override
 		protected void onPostExecute (String s){
 			super.onPostExecute(s);
+			DuiZhanDan_Activity.this.wodeduizhangdan_date = wodeduizhangdan_date;
+			DuiZhanDan_Activity.this.leijijine = leijijine;
 			
 			duizhandan_bar.setVisibility(View.GONE);
 			if (s.equals("neterror")) {

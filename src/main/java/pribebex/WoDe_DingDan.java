@@ -281,10 +281,15 @@ public class WoDe_DingDan extends Activity implements View.OnClickListener {
 	class Asynctest_DingDan extends AsyncTask<Integer, Integer, String> {
 		private int mous = 0;
 		Toast tt = new Toast(getApplication());
+		// Per-task copies, so another task running at the same time cannot change what this one shows.
+		List mylistviewdate;
+		List zongjine_date;
 
 		Asynctest_DingDan(int mous) {
 
 			this.mous = mous;
+			this.mylistviewdate = WoDe_DingDan.this.mylistviewdate;
+			this.zongjine_date = WoDe_DingDan.this.zongjine_date;
 		}
 
 		@Override
@@ -427,6 +432,8 @@ public class WoDe_DingDan extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			WoDe_DingDan.this.mylistviewdate = mylistviewdate;
+			WoDe_DingDan.this.zongjine_date = zongjine_date;
 			// Only the order query's response is checked for "neterror". The totals query result
 			// is parsed as it came back.
 			if (result.equals("neterror")) {
