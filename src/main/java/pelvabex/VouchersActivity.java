@@ -121,6 +121,8 @@ public class VouchersActivity extends Activity {
 					// stays.
 					notDate.setVisibility(View.GONE);
 				}else if(result.equals("{\"rows\":[]}")){
+					list.clear();
+					listview.setAdapter(new vouchersAdapter());
 					notDate.setVisibility(View.VISIBLE);
 				}else{
 					notDate.setVisibility(View.GONE);

@@ -975,7 +975,7 @@ public class MenDianXiangQing extends BaseActivity implements OnClickListener {
 				Log.e("提交图片", "最终日志提交" + mpathList.toString() + "---"
 						+ mpathList.get(0));
 			} catch (Exception e) {
-				Log.e("图片提交抛出异常", e.getMessage());
+				Log.e("图片提交抛出异常", String.valueOf(e.getMessage()));
 				e.printStackTrace();
 			}
 			return isSc;

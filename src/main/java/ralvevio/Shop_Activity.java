@@ -1092,6 +1092,10 @@ public class Shop_Activity extends BaseActivity
 					else
 					{
 						list.clear();
+						if (jinhuodan_adapt != null)
+						{
+							jinhuodan_adapt.notifyDataSetChanged();
+						}
 						isFlash = true;
 						lin_006.setVisibility(View.VISIBLE);
 					}
@@ -1146,6 +1150,8 @@ public class Shop_Activity extends BaseActivity
 			{
 				if (result.equals("neterror"))
 				{
+					Toast.makeText(Shop_Activity.this, "网络异常，修改数量失败！请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -1209,6 +1215,8 @@ public class Shop_Activity extends BaseActivity
 			{
 				if (result.equals("neterror"))
 				{
+					Toast.makeText(Shop_Activity.this, "网络异常，修改数量失败！请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
@@ -1270,6 +1278,10 @@ public class Shop_Activity extends BaseActivity
 						// The list is cleared and isFlash is set so that the reload refills it and
 						// refreshes the current adapter in place.
 						list.clear();
+						if (jinhuodan_adapt != null)
+						{
+							jinhuodan_adapt.notifyDataSetChanged();
+						}
 						isFlash = true;
 						new getProductAsyn().execute();
 					}

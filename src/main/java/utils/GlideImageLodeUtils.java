@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.example.iDengBao.PlaceOrder.R;
 
 import java.util.concurrent.ExecutionException;
@@ -42,7 +43,7 @@ public class GlideImageLodeUtils {
 				.placeholder(R.drawable.ic_empty)
 				.error(R.drawable.ic_error)
 				.fitCenter()
-				.transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+				.transform(new BitmapTransformation[]{new FitCenter(context), new GlideRoundTransform(context)})
 				.into(imgView);
 	}
 	/**
@@ -66,7 +67,7 @@ public class GlideImageLodeUtils {
 				.placeholder(R.drawable.ic_empty)
 				.error(R.drawable.ic_error)
 				.fitCenter()
-				.transform(new BitmapTransformation[]{new GlideRoundTransform(context)})
+				.transform(new BitmapTransformation[]{new FitCenter(context), new GlideRoundTransform(context)})
 				.into(imgView);
 	}
 

@@ -59,7 +59,7 @@ public class MaintenanceSearch extends Activity {
 				// This clears the static list, so every other screen reading Help.seatchHistory
 				// sees it empty too.
 				Help.seatchHistory.clear();
-				handler.sendEmptyMessage(17);
+				searchListview.setAdapter(new MaintenanceRecordAdapter(MaintenanceSearch.this, Help.seatchHistory));
 				break ;
 			}
 		};
