@@ -57,6 +57,11 @@ public class LoginTest {
 		goNow.performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+		// the next start pages from the first page again
+		Log_introduce again = Robolectric.buildActivity(Log_introduce.class).setup().get();
+		TestApp.swipeToLastPage(again);
+		assertEquals(View.VISIBLE, again.findViewById(R.id.go_now).getVisibility());
 	}
 
 	@Test
@@ -172,6 +177,15 @@ public class LoginTest {
 		TestApp.waitFor(forget::isFinishing);
 		assertEquals(",请求成功,密码稍后将会发送到通知栏,请注意查看!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Backend.sql("SELECT * FROM pushes WHERE message = '您的登录密码是:123456'").size());
+
+		// a number of a newer range is taken as well
+		Backend.sql("UPDATE users SET SJ = '17700000002' WHERE SJ = '13800000002'");
+		login.findViewById(R.id.forgetpassword).performClick();
+		Ferget_PassWord again = TestApp.next(login, Ferget_PassWord.class);
+		((TextView) again.findViewById(R.id.ed_tel_num)).setText("17700000002");
+		again.findViewById(R.id.get_password).performClick();
+		TestApp.waitFor(again::isFinishing);
+		assertEquals(2, Backend.sql("SELECT * FROM pushes WHERE message = '您的登录密码是:123456'").size());
 	}
 
 	@Test

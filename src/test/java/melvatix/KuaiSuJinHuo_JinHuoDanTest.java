@@ -1,6 +1,7 @@
 package melvatix;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,5 +51,11 @@ public class KuaiSuJinHuo_JinHuoDanTest {
 		assertTrue(left, left.contains("LED筒灯"));
 		assertFalse(left, left.contains("防雾筒灯"));
 		assertEquals("35.00", ((TextView) after.findViewById(R.id.chanpinzongjia_text)).getText().toString());
+
+		// a line drawn again shows the number typed into it
+		ListView kept = after.findViewById(R.id.list_jinhuodan);
+		((EditText) TestApp.row(kept, 0).findViewById(R.id.jinhuodan_shuliang)).setText("3");
+		assertEquals("LED筒灯\n¥35.00\n3\n|", rows(kept));
+		assertEquals("105.00", ((TextView) after.findViewById(R.id.chanpinzongjia_text)).getText().toString());
 	}
 }

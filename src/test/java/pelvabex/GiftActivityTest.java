@@ -1,6 +1,7 @@
 package pelvabex;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public class GiftActivityTest {
 		ListView chosen = gift.findViewById(R.id.already_listview);
 		TestApp.waitFor(() -> chosen.getAdapter() != null && chosen.getAdapter().getCount() == 1);
 		assertTrue(TestApp.visibleTexts(TestApp.row(chosen, 0)).contains("礼品茶具"));
+		// one more of a chosen gift counts for that gift in the gift list
+		TestApp.row(chosen, 0).findViewById(R.id.gift_listview_right).performClick();
+		TestApp.waitFor(() -> left.getText().toString().equals("需补差价60.00元"));
+		assertEquals("2", ((TextView) TestApp.row(list, 1).findViewById(R.id.gift_listview_number)).getText().toString());
+		assertEquals(View.GONE, TestApp.row(list, 0).findViewById(R.id.gift_listview_number).getVisibility());
 		gift.findViewById(R.id.already_clear).performClick();
 		TestApp.waitFor(() -> left.getText().toString().equals("您还可选100.00元的礼品"));
 		assertTrue(Backend.sql("SELECT * FROM gift_picks WHERE back_code = 'XSA1001' AND sl > 0").isEmpty());

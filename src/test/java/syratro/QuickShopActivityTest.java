@@ -78,5 +78,15 @@ public class QuickShopActivityTest {
 		assertEquals(melvatix.Quickly_Search.class.getName(), search.getComponent().getClassName());
 		shadowOf(quick).receiveResult(search, 11103, new Intent().putExtra("keyWord", "浴霸"));
 		TestApp.waitFor(() -> list.getAdapter().getCount() == 3 && rowTitle(list, 0).equals("智能浴霸"));
+
+		// a product with colours is ordered in the colour it opens with
+		list.performItemClick(TestApp.row(list, 0), 0, 0);
+		TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.select_produce_add) != null);
+		TestApp.settle();
+		View colours = ShadowDialog.getLatestDialog().findViewById(R.id.select_produce_add).getRootView();
+		((EditText) colours.findViewById(R.id.select_produce_number)).setText("2");
+		colours.findViewById(R.id.select_produce_add).performClick();
+		TestApp.waitFor(() -> !Backend.sql(
+				"SELECT * FROM order_items WHERE back_code = 'XSA1002' AND product_code = 'P1003W'").isEmpty());
 	}
 }

@@ -1,6 +1,8 @@
 package com.shop.maintenance;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import obronix.MainActivity;
 import support.TestApp;
@@ -40,6 +44,11 @@ public class MaintenanceTest {
 		assertEquals(1, customers.getAdapter().getCount());
 		String row = TestApp.visibleTexts(customers.getAdapter().getView(0, null, customers));
 		assertTrue(row, row.contains("钱先生") && row.contains("13900001301") && row.contains("佛山市南海区万科城3座"));
+		// a pull-down reloads the first page in place of the rows shown
+		start.onHeaderRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TestApp.settle();
+		TestApp.waitFor(() -> customers.getAdapter().getCount() == 1);
 		customers.performItemClick(null, 0, 0);
 		MaintenanceRecord record = TestApp.next(start, MaintenanceRecord.class);
 		ListView repairs = record.findViewById(R.id.record_listview);
@@ -57,6 +66,10 @@ public class MaintenanceTest {
 		TestApp.next(details, MaintenanceImageView.class);
 
 		record.findViewById(R.id.record_add).performClick();
-		TestApp.next(record, MaintenanceAdd.class);
+		MaintenanceAdd add = TestApp.next(record, MaintenanceAdd.class);
+		// Back closes the screen
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(add.isFinishing());
 	}
 }

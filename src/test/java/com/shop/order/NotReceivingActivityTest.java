@@ -60,6 +60,12 @@ public class NotReceivingActivityTest {
 		TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("已收货", Backend.sql("SELECT sts FROM orders WHERE back_code = 'DD1104'").get(0).get("sts"));
 		assertEquals("已发货", Backend.sql("SELECT sts FROM orders WHERE back_code = 'DD1103'").get(0).get("sts"));
+
+		// the last order confirmed leaves no row behind the no-data panel
+		TestApp.row(list, 0).findViewById(R.id.sure_receiving).performClick();
+		View none = receiving.findViewById(R.id.notreceiving_notdate);
+		TestApp.waitFor(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
