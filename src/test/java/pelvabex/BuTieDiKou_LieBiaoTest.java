@@ -39,7 +39,7 @@ public class BuTieDiKou_LieBiaoTest {
 		shadowOf(confirm).receiveResult(open, shadowOf(subsidies).getResultCode(), null);
 	}
 
-	/** D7: the store's subsidies, one deducted from the order, then the deduction revoked. */
+	/** The store's subsidies, one deducted from the order, then the deduction revoked. */
 	@Test
 	public void deductAndRevokeASubsidy() {
 		MainActivity main = TestApp.main("13800001001");

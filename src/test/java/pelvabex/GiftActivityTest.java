@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 
-	/** D4: gifts for the cart's amount, chosen, cleared, searched, and submitted with the difference. */
+	/** Gifts for the cart's amount, chosen, cleared, searched, and submitted with the difference. */
 	@Test
 	public void chooseClearSearchAndSubmitGifts() {
 		MainActivity main = TestApp.main("13800001001");

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettlementActivityTest {
 
-	/** D5: the order's lines and amount, a carrier, a subsidy taken off, the order placed. */
+	/** The order's lines and amount, a carrier, a subsidy taken off, the order placed. */
 	@Test
 	public void carrierSubsidyAndSubmit() {
 		MainActivity main = TestApp.main("13800001001");

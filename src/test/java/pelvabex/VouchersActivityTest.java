@@ -39,7 +39,7 @@ public class VouchersActivityTest {
 		return products;
 	}
 
-	/** D2: the store's vouchers; a pick cancelled, then a pick put into the cart. */
+	/** The store's vouchers; a pick cancelled, then a pick put into the cart. */
 	@Test
 	public void pickVoucherProductsIntoTheCart() {
 		MainActivity main = TestApp.main("13800001001");

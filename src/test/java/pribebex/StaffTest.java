@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: a store's staff, deleting one and adding one. */
+/** A store's staff, deleting one and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnDanJinHuoTest {
 
-	/** D8: find a declared order, see its materials, and buy them into the cart. */
+	/** Find a declared order, see its materials, and buy them into the cart. */
 	@Test
 	public void searchAnOrderAndBuyItsMaterials() {
 		MainActivity main = TestApp.main("13800001002");

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JieSuanQueRenTest {
 
-	/** D6: the confirmation's lines and amounts, the real-name order saved, the order placed. */
+	/** The confirmation's lines and amounts, the real-name order saved, the order placed. */
 	@Test
 	public void realNameOrderAndSubmit() {
 		MainActivity main = TestApp.main("13800001001");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1-H6: the query screens of the home grid, for 欧阳经理 (区域经理 of A1201, A1202) and 总监. */
+/** The query screens of the home grid, for 欧阳经理 (区域经理 of A1201, A1202) and 总监. */
 @RunWith(RobolectricTestRunner.class)
 public class QueriesTest {
 	private static final String MANAGER = "13800001201", DIRECTOR = "13800000003";

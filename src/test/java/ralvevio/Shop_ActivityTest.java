@@ -31,7 +31,7 @@ public class Shop_ActivityTest {
 		return ((TextView) shop.findViewById(id)).getText().toString();
 	}
 
-	/** D3: the cart's lines and total, a refused and a good quantity, a deleted line, check out. */
+	/** The cart's lines and total, a refused and a good quantity, a deleted line, check out. */
 	@Test
 	public void editDeleteAndCheckOut() {
 		MainActivity main = TestApp.main("13800001001");

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1-I4: the store list, a store's details, visits, editing, manager change and album. */
+/** The store list, a store's details, visits, editing, manager change and album. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

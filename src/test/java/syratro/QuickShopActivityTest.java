@@ -32,7 +32,7 @@ public class QuickShopActivityTest {
 		return ((TextView) TestApp.row(list, i).findViewById(R.id.title)).getText().toString();
 	}
 
-	/** D1: browse a type and series, add a product to the server cart (which opens it), search. */
+	/** Browse a type and series, add a product to the server cart (which opens it), search. */
 	@Test
 	public void browseAddToTheServerCartAndSearch() {
 		// A1002 has no open cart yet

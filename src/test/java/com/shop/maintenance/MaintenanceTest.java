@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: search a store's customers, their repairs, one repair and its pictures. */
+/** Search a store's customers, their repairs, one repair and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceTest {
 

@@ -13,7 +13,7 @@ import support.TestApp;
 
 import static org.junit.Assert.assertTrue;
 
-/** J3: the month's promotions (none) and the form for a new one. */
+/** The month's promotions (none) and the form for a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
