@@ -225,12 +225,11 @@ public class QuickShopActivity extends BaseActivity implements
 				}
 				break;
 			case 1:
-				Map<String, String> map2 = new HashMap<String, String>();
 				selectLXCode = (String) msg.obj;
 				Asynctest1 asy1 = new Asynctest1(selectLXCode);
 				asy1.execute(0);
 				break;
-			case 2:
+			case REFRESHINGs:
 				listview_changpingxinxi.setFocusable(false);
 				if (key_1.equals("")) {
 					page_1 = page_1 + 1;
@@ -244,7 +243,7 @@ public class QuickShopActivity extends BaseActivity implements
 
 				}
 				break;
-			case 3:
+			case LOADMOREINGs:
 				page_1 = 1;
 				page_2 = 1;
 				listview_changpingxinxi.setFocusable(false);
@@ -662,8 +661,7 @@ case 17:
 	 */
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		Message.obtain();
-		handler1.sendEmptyMessage(2);
+		handler1.sendEmptyMessage(REFRESHINGs);
 		mPullToRefreshView3.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -675,8 +673,7 @@ case 17:
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		Message.obtain();
-		handler1.sendEmptyMessage(3);
+		handler1.sendEmptyMessage(LOADMOREINGs);
 		mPullToRefreshView3.postDelayed(new Runnable() {
 			@Override
 			public void run() {
