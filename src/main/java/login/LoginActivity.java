@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity {
 				if (!updateUrl.equals("")) {
 					new ApkUpdateAsyn().execute(updateUrl);
 				} else {
-					Toast.makeText(LoginActivity.this, "更新地址出错，请联系管理员！", 0).show();
+					Toast.makeText(LoginActivity.this, "更新地址出错，请联系管理员！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -981,7 +981,7 @@ public class LoginActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 17:
-				Toast.makeText(LoginActivity.this, "网络超时，请重试！", 0).show();
+				Toast.makeText(LoginActivity.this, "网络超时，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

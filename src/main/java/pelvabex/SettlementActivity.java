@@ -279,7 +279,7 @@ public class SettlementActivity extends FragmentActivity {
 			super.onPostExecute(result);
 			if (result != null) {
 				if(result.equals("neterror")){
-					Toast.makeText(SettlementActivity.this, "您的网络太不给力了", 0).show();
+					Toast.makeText(SettlementActivity.this, "您的网络太不给力了", Toast.LENGTH_SHORT).show();
 					submit.setBackgroundColor(getResources().getColor(R.color.green));
 					submit.setClickable(true);
 				}else if(result.equals("{\"rows\":[]}")){
@@ -360,7 +360,7 @@ public class SettlementActivity extends FragmentActivity {
 						finish();
 					}
 				} else if (result.equals("neterror")) {
-					Toast.makeText(SettlementActivity.this, "您的网络太不给力了", 0).show();
+					Toast.makeText(SettlementActivity.this, "您的网络太不给力了", Toast.LENGTH_SHORT).show();
 					submit.setBackgroundColor(getResources().getColor(R.color.green));
 					submit.setClickable(true);
 				} else if (result.equals("{\"rows\":[]}")) {

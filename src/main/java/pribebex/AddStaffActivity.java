@@ -85,13 +85,13 @@ public class AddStaffActivity extends Activity {
 				// Checks run in order: name, then phone present, then phone format. Only the first
 				// failing check shows a toast.
 				if(name.getText().toString().isEmpty()){
-					Toast.makeText(AddStaffActivity.this, "请输入员工姓名", 0).show();
+					Toast.makeText(AddStaffActivity.this, "请输入员工姓名", Toast.LENGTH_SHORT).show();
 				}
 				else if (phone.getText().toString().isEmpty()) {
-					Toast.makeText(AddStaffActivity.this, "请输入员工电话", 0).show();
+					Toast.makeText(AddStaffActivity.this, "请输入员工电话", Toast.LENGTH_SHORT).show();
 				}
 				else if (!isMobileNO(phone.getText().toString())) {
-					Toast.makeText(AddStaffActivity.this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(AddStaffActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				}else {
 					//不为空且号码正确，弹出确认框
 					dialogHit();
@@ -207,7 +207,7 @@ public class AddStaffActivity extends Activity {
 			}
 			else {
 				System.out.println(result);
-				Toast.makeText(AddStaffActivity.this, "添加失败，请重试！", 0).show();
+				Toast.makeText(AddStaffActivity.this, "添加失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -269,9 +269,9 @@ public class AddStaffActivity extends Activity {
 					e.printStackTrace();
 				}
 				if (exists) {
-					Toast.makeText(AddStaffActivity.this, "该员工已添加！请勿重复添加", 0).show();
+					Toast.makeText(AddStaffActivity.this, "该员工已添加！请勿重复添加", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(AddStaffActivity.this, "添加失败，请重试！", 0).show();
+					Toast.makeText(AddStaffActivity.this, "添加失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -385,10 +385,10 @@ public class WoDeHuiKuangDan_XinJian extends Activity {
 			// Checks run in order: bank first, then amount. The confirm dialog opens only when
 			// both are set.
 			if (bankname.equals("")) {
-				Toast.makeText(WoDeHuiKuangDan_XinJian.this, "请选择银行", 0).show();
+				Toast.makeText(WoDeHuiKuangDan_XinJian.this, "请选择银行", Toast.LENGTH_SHORT).show();
 			} else if (shijihuikuangjine_xinjianhuikuangdan.getText()
 					.toString().length() == 0) {
-				Toast.makeText(WoDeHuiKuangDan_XinJian.this, "请输入金额", 0).show();
+				Toast.makeText(WoDeHuiKuangDan_XinJian.this, "请输入金额", Toast.LENGTH_SHORT).show();
 			} else {
 				uploadDialog();
 			}

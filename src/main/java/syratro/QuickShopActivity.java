@@ -805,10 +805,10 @@ case 17:
 				// products, then pack multiple for PACK products, then minimum order quantity. The
 				// first failing check shows a toast and keeps the dialog open.
 				if (MyUtil.isString(numString)||numString.equals("0")) {
-					Toast.makeText(QuickShopActivity.this, "请输入商品数量且不能为0,如果要删除请在购物车中侧滑删除", 0).show();
+					Toast.makeText(QuickShopActivity.this, "请输入商品数量且不能为0,如果要删除请在购物车中侧滑删除", Toast.LENGTH_SHORT).show();
 				} else if (produce.getPcs().equals("PCS")
 						&& inputLength.getText().toString().isEmpty()) {
-					Toast.makeText(QuickShopActivity.this, "请输入长度", 0).show();
+					Toast.makeText(QuickShopActivity.this, "请输入长度", Toast.LENGTH_SHORT).show();
 				}else {
 					if (produce.getPcs().equals("PACK")) {
 						String numS = input.getText().toString();
@@ -817,7 +817,7 @@ case 17:
 					try {
 							num = Integer.parseInt(numS);
 					} catch (Exception e) {
-						Toast.makeText(QuickShopActivity.this, "请输入规范的数字", 0).show();
+						Toast.makeText(QuickShopActivity.this, "请输入规范的数字", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					   int packNum;
@@ -826,13 +826,13 @@ case 17:
 
 
 							} catch (Exception e) {
-                                 Toast.makeText(QuickShopActivity.this, "获取箱包数据异常,请返回或刷新数据重试,", 0).show();
+                                 Toast.makeText(QuickShopActivity.this, "获取箱包数据异常,请返回或刷新数据重试,", Toast.LENGTH_SHORT).show();
                               return;
 							}
 							// Pack products must be ordered in whole packs. With pack_num 6, a
 							// quantity of 14 leaves 14 % 6 = 2 and is rejected, while 18 passes.
 							if (num%packNum != 0) {
-                                Toast.makeText(QuickShopActivity.this, "数量应该是"+packNum+"的倍数，请重新输入！", 0).show();
+                                Toast.makeText(QuickShopActivity.this, "数量应该是"+packNum+"的倍数，请重新输入！", Toast.LENGTH_SHORT).show();
                                 return;
 							}
 						
@@ -846,12 +846,12 @@ case 17:
 					try {
 						n = Integer.parseInt(input.getText().toString());
 					} catch (Exception e) {
-						Toast.makeText(QuickShopActivity.this, "请输入规范的数字", 0).show();
+						Toast.makeText(QuickShopActivity.this, "请输入规范的数字", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (zdqd!= null && !zdqd.equals("0")&&n<Integer.parseInt(zdqd)) {
 
-						Toast.makeText(QuickShopActivity.this, "数量不能低于该产品的最低起订量:"+zdqd+"，请重新输入！", 0).show();
+						Toast.makeText(QuickShopActivity.this, "数量不能低于该产品的最低起订量:"+zdqd+"，请重新输入！", Toast.LENGTH_SHORT).show();
 					}else {
 						productLength = inputLength.getText().toString();
 						noteInput = inputNote.getText().toString();
@@ -2483,7 +2483,7 @@ case 17:
 				}
 				listview_changpingxinxi.setVisibility(View.VISIBLE);
 				netError.setVisibility(View.GONE);
-				Toast gt = Toast.makeText(QuickShopActivity.this, "暂无数据!", 0);
+				Toast gt = Toast.makeText(QuickShopActivity.this, "暂无数据!", Toast.LENGTH_SHORT);
 				gt.setGravity(Gravity.CENTER, 15, 0);
 				gt.show();
 

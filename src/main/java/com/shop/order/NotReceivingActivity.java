@@ -236,7 +236,7 @@ public class NotReceivingActivity extends Activity {
 			// with a trailing space also clears list before reloading. Any other body is parsed as
 			// JSON and reloads only when result is "ok"; parse errors are only logged.
 			if(result.equals("neterror")){
-				Toast.makeText(NotReceivingActivity.this, "由于网络原因，收货失败，请重试！", 0).show();
+				Toast.makeText(NotReceivingActivity.this, "由于网络原因，收货失败，请重试！", Toast.LENGTH_SHORT).show();
 			}else if(result.equals("{\"result\":\"ok\"} ")){
 				list.clear(); 
 				listview.setAdapter(new NotReceivingAdapter(list));

@@ -209,7 +209,7 @@ public class PromotionNew extends Activity {
 			startActivityForResult(getImageByCamera, 1);
 		} else {
 			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", 1).show();
+			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -239,7 +239,7 @@ public class PromotionNew extends Activity {
 																	// bitmap
 						AddAllPictrue(photo);
 					} else {
-						Toast.makeText(getApplicationContext(), "获取失败", 1).show();
+						Toast.makeText(getApplicationContext(), "获取失败", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					ContentResolver cr = this.getContentResolver();
