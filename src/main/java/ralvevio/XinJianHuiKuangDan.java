@@ -478,6 +478,8 @@ public class XinJianHuiKuangDan extends BaseActivity{
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				Log.e("选取图片的地址(相机)2:错误", e.getMessage());
+				showNormalDialog("提示", "读取图片失败");
+				return;
 			}
 			shopImgUrl = paths;
 			xjhkd_addImg.setVisibility(View.GONE);
