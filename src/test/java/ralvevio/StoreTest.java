@@ -69,7 +69,7 @@ public class StoreTest {
 		return out.toString();
 	}
 
-	/** Taps the list's row of this store and opens its details, once they are in. */
+	/** Taps the list's row of this store and opens its details, once they and its visits are in. */
 	@SuppressWarnings("unchecked")
 	static MenDianXiangQing openStore(MenDianDangAn list, String code) {
 		ListView rows = list.findViewById(R.id.mdda_lis_data);
@@ -78,6 +78,7 @@ public class StoreTest {
 				rows.performItemClick(null, i, i);
 				MenDianXiangQing store = TestApp.next(list, MenDianXiangQing.class);
 				TestApp.waitFor(() -> TestApp.visibleTexts(store).contains("合同有效期"));
+				TestApp.settle();
 				return store;
 			}
 		}
