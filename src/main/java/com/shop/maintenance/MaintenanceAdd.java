@@ -64,7 +64,7 @@ public class MaintenanceAdd extends Activity {
 	private void init() {
 		addBack = (ImageView) findViewById(R.id.maintenance_add_back);
 		addSubmit = (TextView) findViewById(R.id.maintenance_add_submit);
-		addsHe = (Button) findViewById(R.id.maintenance_add_submit);
+		addsHe = (Button) findViewById(R.id.maintenance_add_seehim);
 		addEdittext = (EditText) findViewById(R.id.submit_edittext);
 	}
 

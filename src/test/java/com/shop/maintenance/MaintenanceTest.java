@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -67,6 +68,12 @@ public class MaintenanceTest {
 
 		record.findViewById(R.id.record_add).performClick();
 		MaintenanceAdd add = TestApp.next(record, MaintenanceAdd.class);
+		// 提交 and 选择产品 are two controls: only 选择产品 opens the product list
+		int shown = ShadowDialog.getShownDialogs().size();
+		add.findViewById(R.id.maintenance_add_submit).performClick();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		add.findViewById(R.id.maintenance_add_seehim).performClick();
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		// Back closes the screen
 		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		add.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
