@@ -94,7 +94,8 @@ public class OrderActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Unlike the all toggle, these handlers run on both checking and unchecking.
+				// Like the all toggle, these react only when checked.
+				if (!isChecked) return;
 				allTog.setClickable(true);
 				nclTog.setClickable(false);
 				nyhTog.setClickable(true);
@@ -116,6 +117,7 @@ public class OrderActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (!isChecked) return;
 				allTog.setClickable(true);
 				nclTog.setClickable(true);
 				nyhTog.setClickable(false);
@@ -137,6 +139,7 @@ public class OrderActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (!isChecked) return;
 				allTog.setClickable(true);
 				nclTog.setClickable(true);
 				nyhTog.setClickable(true);
@@ -158,6 +161,7 @@ public class OrderActivity extends Activity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				if (!isChecked) return;
 				allTog.setClickable(true);
 				nclTog.setClickable(true);
 				nyhTog.setClickable(true);
