@@ -8,7 +8,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WeChatPayHelper {
 	private Context context;
 
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
+	final IWXAPI msgApi;
+
+	public WeChatPayHelper(Context context) {
+		this.context = context;
+		msgApi = WXAPIFactory.createWXAPI(context, null);
+	}
 	
 	IWXAPI api;
 	
