@@ -71,7 +71,7 @@ public class VouchersActivity extends Activity {
 				intent.putExtra("ffID", list.get(position).get("id"));
 				intent.putExtra("ID", list.get(position).get("spbm"));
 				intent.putExtra("number", list.get(position).get("number"));
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			}
 		});
 	}

@@ -56,6 +56,8 @@ public class VouchersActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sureclear).performClick();
 		TestApp.waitFor(products::isFinishing);
 		assertEquals(9, shadowOf(products).getResultCode());
+		// Android hands that result back, for the list to reload, only to a request made for one
+		assertTrue(shadowOf(vouchers).getNextStartedActivityForResult().requestCode >= 0);
 		assertTrue(Backend.sql("SELECT * FROM voucher_picks WHERE back_code = 'XSA1001'").isEmpty());
 
 		products = pickOne(vouchers, list);
