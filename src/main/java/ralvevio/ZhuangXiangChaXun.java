@@ -58,6 +58,7 @@ public class ZhuangXiangChaXun extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent inta = new Intent(ZhuangXiangChaXun.this,ZhuangXiangChaXunDetial.class);
+				startActivity(inta);
 			}
 		});
 	} 
