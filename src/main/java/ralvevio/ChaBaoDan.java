@@ -323,6 +323,7 @@ public class ChaBaoDan extends BaseActivity {
 						adapt_sf.selectItem(-1);
 						adapt_sf.notifyDataSetChanged();
 					}
+					cbd_title.setText("统计周期:"+year+monthStr);
 					cbd_shaixuan_txt.setText("筛选");
 					cbd_shaixuan_txt.setTextColor(getResources().getColor(R.color.black));
 					cbd_shaixuan_img.setVisibility(View.VISIBLE);
@@ -435,6 +436,23 @@ public class ChaBaoDan extends BaseActivity {
 			yearSele = year;
 			dialog_txt_SX_yearTxt.setText(yearSele+"");
 			clickZT = "";
+			// The filters' labels and picks go back to their defaults as well.
+			if(adapt_yf != null){ adapt_yf.selectItem(month-1); adapt_yf.notifyDataSetChanged(); }
+			if(adapt_sf != null){ adapt_sf.selectItem(-1); adapt_sf.notifyDataSetChanged(); }
+			if(adapt_zt != null) adapt_zt.selectItem(-1);
+			cbd_title.setText("统计周期:"+year+monthStr);
+			cbd_shaixuan_txt.setText("筛选");
+			cbd_shaixuan_txt.setTextColor(getResources().getColor(R.color.black));
+			cbd_shaixuan_img.setVisibility(View.VISIBLE);
+			cbd_type_txt.setText("状态");
+			cbd_type_txt.setTextColor(getResources().getColor(R.color.black));
+			cbd_type_img.setVisibility(View.VISIBLE);
+			if(!yhjb.equals("区域经理")){
+				if(adapt_qyjl != null) adapt_qyjl.setSelect(-1);
+				cbd_qyjl_txt.setText("区域经理");
+				cbd_qyjl_txt.setTextColor(getResources().getColor(R.color.black));
+				cbd_qyjl_img.setVisibility(View.VISIBLE);
+			}
 			// The list is cleared first so the first page of search results replaces the old rows.
 			list_data.clear();
 			if(adapt_data != null) adapt_data.notifyDataSetChanged();

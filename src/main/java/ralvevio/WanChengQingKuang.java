@@ -402,6 +402,8 @@ private PopupWindow popupWindow;
 					jrts_zhuangtai_img.setVisibility(View.VISIBLE);
 				}else if(clickWitch.equals("QYJL")){
 					clickQYJL = "";
+					// a region manager keeps his own name, as in a keyword search
+					if(yhjb.equals("区域经理")) clickQYJL = MyUtil.getUserDataXX("XM", WanChengQingKuang.this);
 					if(adapt_qyjl != null){
 						adapt_qyjl.setSelect(-1);
 						adapt_qyjl.notifyDataSetChanged();
@@ -476,6 +478,22 @@ private PopupWindow popupWindow;
 			// loading page 1; a region manager stays filtered to his own name.
 			clickQYJL = "";clickSF ="";clickSFStr = "";clickWitch = "";clickYF = monthStr;clickZT ="";
 			if(yhjb.equals("区域经理")) clickQYJL = MyUtil.getUserDataXX("XM", this);
+			// The filters' labels and picks go back to their defaults as well.
+			if(adapt_yf != null){ adapt_yf.selectItem(month-1); adapt_yf.notifyDataSetChanged(); }
+			if(adapt_sf != null){ adapt_sf.selectItem(-1); adapt_sf.notifyDataSetChanged(); }
+			if(adapt_zt != null) adapt_zt.selectItem(-1);
+			jrts_shaixuan_txt.setText("筛选");
+			jrts_shaixuan_txt.setTextColor(getResources().getColor(R.color.black));
+			jrts_shaixuan_img.setVisibility(View.VISIBLE);
+			jrts_zhuangtai_txt.setText("状态");
+			jrts_zhuangtai_txt.setTextColor(getResources().getColor(R.color.black));
+			jrts_zhuangtai_img.setVisibility(View.VISIBLE);
+			if(!yhjb.equals("区域经理")){
+				if(adapt_qyjl != null) adapt_qyjl.setSelect(-1);
+				jrts_qyjl_txt.setText("区域经理");
+				jrts_qyjl_txt.setTextColor(getResources().getColor(R.color.black));
+				jrts_qyjl_img.setVisibility(View.VISIBLE);
+			}
 			list_jrts.clear();
 			if(adapt_jrts != null) adapt_jrts.notifyDataSetChanged();
 			key = data.getStringExtra("keyWord");

@@ -95,10 +95,16 @@ public class QueriesTest {
 				&& rows.contains("南山灯饰店") && rows.contains("品尚订单"));
 		assertFalse(rows.contains("北海灯饰店"));
 
-		// 林女士 and 黄女士 both match; the search stays in the manager's region
+		screen.findViewById(R.id.cbd_type).performClick();
+		tapRow(popup(R.id.dialog_lis_xsqkZT), "品尚订单");
+		popup(R.id.dialog_xsqk_quedingTxt).performClick();
+		TestApp.settle();
+
+		// 林女士 and 黄女士 both match; the search stays in the manager's region and drops the status
 		search(screen, R.id.cbd_search, "女士");
 		TestApp.settle();
 		assertEquals("共计1单,5000.00元", text(screen, R.id.cbd_all));
+		assertEquals("状态", text(screen, R.id.cbd_type_txt));
 		assertFalse(rows(list), rows(list).contains("黄女士"));
 
 		tapRow(list, "林女士");
@@ -221,11 +227,20 @@ public class QueriesTest {
 				&& rows.contains("初步完成") && rows.contains("排名:1/2") && rows.contains("南山灯饰店"));
 		assertFalse(rows.contains("北海灯饰店"));
 		assertEquals("欧阳经理", text(screen, R.id.jrts_qyjl_txt));
+		// a keyword search drops that filter, and its label with it
+		search(screen, R.id.jrts_search, "灯饰店");
+		TestApp.settle();
+		assertEquals("区域经理", text(screen, R.id.jrts_qyjl_txt));
 
 		// a manager's keyword search stays in his region
 		WanChengQingKuang own = open(MANAGER, "完成情况", WanChengQingKuang.class);
 		ListView stores = own.findViewById(R.id.jrts_listview);
 		TestApp.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 2);
+		// so does a reset of his manager filter
+		own.findViewById(R.id.jrts_qyjl).performClick();
+		popup(R.id.dialog_xsqk_chongzhiTxt).performClick();
+		TestApp.settle();
+		assertEquals(2, stores.getAdapter().getCount());
 		search(own, R.id.jrts_search, "灯饰店");
 		TestApp.settle();
 		assertEquals(2, stores.getAdapter().getCount());
